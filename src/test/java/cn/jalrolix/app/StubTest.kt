@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import cn.jalrolix.app.data.TokenManager
+import cn.jalrolix.app.ui.BaseActivity
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Before
@@ -59,6 +60,11 @@ abstract class StubTest {
 
     fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
         Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup().get()
+
+    /** The binding of a BaseActivity screen. */
+    @Suppress("UNCHECKED_CAST")
+    fun <B> binding(screen: BaseActivity<*>): B =
+        BaseActivity::class.java.getDeclaredField("binding").run { isAccessible = true; get(screen) as B }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 

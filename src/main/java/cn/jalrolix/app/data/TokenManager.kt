@@ -1,7 +1,7 @@
 package cn.jalrolix.app.data
 
 import android.content.Context
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -11,9 +11,9 @@ import java.util.UUID
 class TokenManager(private val context: Context) {
 
     companion object {
-        val KEY_TOKEN = PreferencesKeys.stringKey("token")
-        val KEY_USER  = PreferencesKeys.stringKey("user_json")
-        val KEY_DEVICE_ID = PreferencesKeys.stringKey("device_id")
+        val KEY_TOKEN = stringPreferencesKey("token")
+        val KEY_USER  = stringPreferencesKey("user_json")
+        val KEY_DEVICE_ID = stringPreferencesKey("device_id")
     }
 
     /**

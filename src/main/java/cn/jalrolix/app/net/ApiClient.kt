@@ -10,7 +10,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 //创建并缓存接口服务实例，请求经 AuthInterceptor 注入 Bearer
 object ApiClient {
-    private const val BASE_URL = "https://api.forum.example/public/index.php/"
+    // The JVM system property "jalrolix.baseUrl" overrides the given URL.
+    val BASE_URL: String = System.getProperty("jalrolix.baseUrl") ?: "https://api.forum.example/public/index.php/"
 
     @Volatile private var apiService: ApiService? = null
     @Volatile private var postManageApi: PostManageApi? = null

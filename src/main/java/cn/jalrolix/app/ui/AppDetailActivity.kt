@@ -91,7 +91,7 @@ class AppDetailActivity : AppCompatActivity() {
                 if (resp.code == 1) {
                     val list = ((resp.data as? Map<*, *>)?.get("list") as? List<*>)
                         ?.filterIsInstance<Map<*, *>>().orEmpty()
-                    reviewAdapter.submit(list)
+                    reviewAdapter.submit(list as List<Map<String, Any?>>)
                     binding.tvNoReview.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
                 }
             } catch (e: Exception) { binding.tvNoReview.visibility = View.VISIBLE }

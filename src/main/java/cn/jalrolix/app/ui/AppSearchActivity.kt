@@ -50,7 +50,7 @@ class AppSearchActivity : BaseActivity<ActivityAppSearchBinding>() {
                     val dataMap = response.data as Map<String, Any>?
                     val list = dataMap?.get("list") as? List<*> ?: emptyList<Any>()
                     allApps = list.filterIsInstance<Map<String, Any>>().map { m ->
-                        AppItem(id=(m["id"] as? Number)?.toInt()?:0, name=m["name"]?.toString()?:"", sub=m["subtitle"]?.toString()?:"", pkg=m["pkg"]?.toString()?:"", iconUrl=m["icon_url"]?.toString()?:"", versionName=m["version_name"]?.toString()?:"", versionCode=(m["version_code"] as? Number)?.toInt()?:0, apkSizeMb=(m["size_mb"] as? Number)?.toDouble()?:0.0, category=m["category"]?.toString()?:"game")
+                        AppItem(id=(m["id"] as? Number)?.toInt()?:0, name=m["name"]?.toString()?:"", sub=m["subtitle"]?.toString()?:"", pkg=m["pkg"]?.toString()?:"", iconUrl=m["icon_url"]?.toString()?:"", versionName=m["version_name"]?.toString()?:"", versionCode=(m["version_code"] as? Number)?.toInt()?:0, sizeMb=(m["size_mb"] as? Number)?.toDouble()?:0.0, category=m["category"]?.toString()?:"game")
                     }
                 }
                 // Runs even when code isn't 1; allApps then stays empty and no hot tags appear.

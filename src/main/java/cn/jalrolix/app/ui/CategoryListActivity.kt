@@ -50,7 +50,7 @@ class CategoryListActivity : AppCompatActivity() {
                         AppItem(
                             id = (it["id"] as? Number)?.toInt() ?: 0,
                             name = it["name"]?.toString() ?: "",
-                            subtitle = it["subtitle"]?.toString() ?: "",
+                            sub = it["subtitle"]?.toString() ?: "",
                             pkg = it["pkg"]?.toString() ?: "",
                             iconUrl = it["icon_url"]?.toString() ?: "",
                             versionName = it["version_name"]?.toString() ?: "",

@@ -78,7 +78,7 @@ class ContributionActivity : BaseActivity<ActivityContributionBinding>() {
             try {
                 val api = ApiClient.getService(this@ContributionActivity)
                 val lv = api.getContributionLevels()
-                renderLevels(lv.data ?: emptyList())
+                renderLevels(lv.data.orEmpty())
             } catch (e: Exception) { Toast.makeText(this@ContributionActivity, "等级加载失败", Toast.LENGTH_SHORT).show() }
         }
     }

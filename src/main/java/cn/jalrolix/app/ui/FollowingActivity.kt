@@ -30,7 +30,7 @@ class FollowingActivity : BaseActivity<ActivityFollowingBinding>() {
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = PostAdapter(
             posts,
-            onPostClick = { p ->
+            onClick = { p ->
                 if (p.pid > 0) startActivity(Intent(this, PostDetailActivity::class.java).putExtra("pid", p.pid))
             }
         )
@@ -130,9 +130,9 @@ class FollowingActivity : BaseActivity<ActivityFollowingBinding>() {
             pid = (m["pid"] as? Number)?.toInt() ?: (m["id"] as? Number)?.toInt() ?: 0,
             title = m["title"] as? String ?: "",
             content = m["content"] as? String ?: "",
-            authorNick = author?.get("nickname") as? String ?: author?.get("username") as? String ?: "",
-            viewCount = (m["views"] as? Number)?.toInt() ?: 0,
-            commentCount = (m["comments"] as? Number)?.toInt() ?: 0,
+            author = author?.get("nickname") as? String ?: author?.get("username") as? String ?: "",
+            views = (m["views"] as? Number)?.toInt() ?: 0,
+            comments = (m["comments"] as? Number)?.toInt() ?: 0,
             isAnnounce = (m["is_announce"] as? Number)?.toInt() == 1,
             isDigest = (m["is_digest"] as? Number)?.toInt() == 1,
             images = (m["images"] as? List<*>)?.mapNotNull { it?.toString() } ?: emptyList(),

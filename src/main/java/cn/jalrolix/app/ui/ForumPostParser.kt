@@ -26,7 +26,7 @@ object ForumPostParser {
                     pid = num(m, "pid"),
                     title = str(m, "title"),
                     content = str(m, "content"),
-                    authorName = author?.get("nickname") as? String ?: author?.get("username") as? String ?: "",
+                    author = author?.get("nickname") as? String ?: author?.get("username") as? String ?: "",
                     authorAvatar = author?.get("avatar") as? String ?: "",
                     views = num(m, "views"),
                     comments = num(m, "comments"),

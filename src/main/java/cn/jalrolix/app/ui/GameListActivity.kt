@@ -33,7 +33,7 @@ class GameListActivity : AppCompatActivity() {
         binding.btnSearch.setOnClickListener { Toast.makeText(this, "搜索", Toast.LENGTH_SHORT).show() }
 
         // Second and last options keep their defaults
-        adapter = GameListAdapter(this, showSubtitle = true, showTags = true, showButton = true)
+        adapter = GameListAdapter(this, showRank = false, showEditorNote = true, showCategoryTag = true)
         binding.rvList.layoutManager = LinearLayoutManager(this)
         binding.rvList.adapter = adapter
 

@@ -146,7 +146,7 @@ class MyFavoritesActivity : BaseActivity<ActivityMyFavoritesBinding>() {
             pid = (map["pid"] as? Number)?.toInt() ?: (map["id"] as? Number)?.toInt() ?: 0,
             title = map["title"] as? String ?: "",
             content = map["content"] as? String ?: "",
-            authorName = (author?.get("nickname") as? String)
+            author = (author?.get("nickname") as? String)
                 ?: (author?.get("username") as? String) ?: "",
             views = (map["views"] as? Number)?.toInt() ?: 0,
             comments = (map["comments"] as? Number)?.toInt() ?: 0,

@@ -33,7 +33,7 @@ class MyPostsActivity : BaseActivity<ActivityMyPostsBinding>() {
         // A pid of 0 means none was parsed, so tapping that post opens nothing.
         binding.recyclerView.adapter = PostAdapter(
             posts = posts,
-            isPinned = { it.isTop || it.isAnnounce || it.isUserTop },
+            simpleRowWhen = { it.isTop || it.isAnnounce || it.isUserTop },
             onClick = { p ->
                 if (p.pid > 0) startActivity(Intent(this, PostDetailActivity::class.java).putExtra("pid", p.pid))
             },
@@ -150,17 +150,17 @@ class MyPostsActivity : BaseActivity<ActivityMyPostsBinding>() {
         return Post(
             pid = (m["pid"] as? Number ?: m["id"] as? Number)?.toInt() ?: 0,
             title = m["title"] as? String ?: "", content = m["content"] as? String ?: "",
-            nickname = author?.get("nickname") as? String ?: author?.get("username") as? String ?: "",
+            author = author?.get("nickname") as? String ?: author?.get("username") as? String ?: "",
             views = (m["views"] as? Number)?.toInt() ?: 0, comments = (m["comments"] as? Number)?.toInt() ?: 0,
             isAnnounce = (m["is_announce"] as? Number)?.toInt() == 1,
             isDigest = (m["is_digest"] as? Number)?.toInt() == 1,
             images = images,
-            gift_total = (m["gift_total"] as? Number)?.toInt() ?: 0,
+            giftTotal = (m["gift_total"] as? Number)?.toInt() ?: 0,
             isTop = (m["is_top"] as? Number)?.toInt() == 1,
             isUserTop = (m["is_user_top"] as? Number)?.toInt() == 1,
             isHot = (m["is_hot"] as? Number)?.toInt() == 1,
             isVerified = (m["is_verified"] as? Number)?.toInt() == 1,
-            summary = m["summary"] as? String ?: "", create_time = m["create_time"] as? String ?: "",
+            summary = m["summary"] as? String ?: "", createTime = m["create_time"] as? String ?: "",
         )
     }
 }

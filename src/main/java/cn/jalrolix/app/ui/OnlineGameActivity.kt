@@ -37,7 +37,7 @@ class OnlineGameActivity : AppCompatActivity() {
             Toast.makeText(this, "搜索", Toast.LENGTH_SHORT).show()
         }
 
-        adapter = GameListAdapter(this, showRank = false, showTag = false, showDownload = true)
+        adapter = GameListAdapter(this, showRank = false, showCategoryTag = false, onlineMode = true)
         binding.rvList.layoutManager = LinearLayoutManager(this)
         binding.rvList.adapter = adapter
 

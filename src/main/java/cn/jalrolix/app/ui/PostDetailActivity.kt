@@ -110,7 +110,7 @@ class PostDetailActivity : BaseActivity<ActivityPostDetailBinding>() {
                 }
 
                 // 绑定帖子数据到管理菜单
-                manageController.bind(pid, d)
+                manageController.bind(pid, d as Map<String, Any>)
 
                 // 标题
                 TitleBracket.applyDetailTitle(binding.tvTitle, title ?: "")
@@ -218,18 +218,18 @@ class PostDetailActivity : BaseActivity<ActivityPostDetailBinding>() {
         pendingReplyTarget = replyTarget
         val hint = if (replyTarget != null) "回复 ${replyNickname(replyTarget)}" else "发表评论"
         val title = if (replyTarget != null) "回复" else "发表评论"
-        currentDialog = CommentInputDialog(this, hint, title,
-            onAddImage = {
+        currentDialog = CommentInputDialog(this, title, hint,
+            onPickImage = {
                 // 保存输入状态并关闭弹窗
                 pendingText = currentDialog?.getInputText() ?: ""
                 currentDialog?.dismiss()
                 currentDialog = null
                 pickImage.launch(Intent(this, ImagePickerActivity::class.java))
             },
-            onAtClick = {
+            onPickMention = {
                 mentionLauncher.launch(Intent(this, PostMentionActivity::class.java))
             },
-            onSubmit = { content, mentionUids, dlg ->
+            onSend = { content, mentionUids, dlg ->
                 if (!submitting) {
                     // Blocks a second send until the request ends. The finally block below clears
                     // this flag on every outcome.

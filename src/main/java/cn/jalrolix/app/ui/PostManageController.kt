@@ -167,7 +167,7 @@ class PostManageController(
                     ApiClient.getPostManageService(host).giftPost(
                         mapOf("pid" to pid, "target_type" to 2, "amount" to amt, "reason" to reason)
                     )
-                }, okMsg = "赠送成功")
+                }, okToast = "赠送成功")
             }
             "report" -> ReportTypeSheet(host).show { type, label -> actions.report(type, label) }
             "edit" -> host.startActivity(
@@ -177,7 +177,7 @@ class PostManageController(
             "delete" -> sheet.showDeleteDialog { reason -> actions.delete(reason) }
             "restore" -> actions.call({
                 ApiClient.getPostManageService(host).restorePost(mapOf("pid" to pid))
-            }, okMsg = "恢复成功")
+            }, okToast = "恢复成功")
             "top" -> actions.call({
                 // Sends 1 to set and 0 to clear, always the opposite of the cached isTop.
                 ApiClient.getPostManageService(host).setPostTop(mapOf("pid" to pid, "is_top" to if (!isTop) 1 else 0))
@@ -259,11 +259,11 @@ class PostManageController(
                     ApiClient.getPostManageService(host).giftPost(
                         mapOf("pid" to pid, "cid" to cid, "target_type" to 1, "amount" to amt, "reason" to reason)
                     )
-                }, okMsg = "赠送成功", reloadComments = true)
+                }, okToast = "赠送成功", reloadComments = true)
             }
             "reportComment" -> ReportTypeSheet(host).show { type, label -> doReportComment(cid, type, label) }
-            "restoreComment" -> actions.call({ ApiClient.getPostManageService(host).restoreComment(cid) }, okMsg = "恢复成功", reloadComments = true)
-            "deleteComment" -> actions.call({ ApiClient.getPostManageService(host).deleteComment(cid, "") }, okMsg = "删除成功", reloadComments = true)
+            "restoreComment" -> actions.call({ ApiClient.getPostManageService(host).restoreComment(cid) }, okToast = "恢复成功", reloadComments = true)
+            "deleteComment" -> actions.call({ ApiClient.getPostManageService(host).deleteComment(cid, "") }, okToast = "删除成功", reloadComments = true)
         }
     }
 

@@ -34,7 +34,7 @@ class RankListActivity : AppCompatActivity() {
         binding.btnSearch.setOnClickListener { Toast.makeText(this, "搜索", Toast.LENGTH_SHORT).show() }
         binding.btnDownloadAll.setOnClickListener { Toast.makeText(this, "批量下载", Toast.LENGTH_SHORT).show() }
 
-        adapter = GameListAdapter(this, showTime = true, showSize = true, showRank = true)
+        adapter = GameListAdapter(this, showRank = true)
         binding.rvList.layoutManager = LinearLayoutManager(this)
         binding.rvList.adapter = adapter
 

@@ -56,8 +56,8 @@ class GameCenterFragment : Fragment() {
                     if (banner != null) {
                         adapter.setBanner(
                             title = banner["title"]?.toString() ?: "星河广场",
-                            subtitle = banner["subtitle"]?.toString() ?: "",
-                            imageUrl = banner["image_url"]?.toString() ?: ""
+                            sub = banner["subtitle"]?.toString() ?: "",
+                            image = banner["image_url"]?.toString() ?: ""
                         )
                     }
                 }
@@ -76,13 +76,13 @@ class GameCenterFragment : Fragment() {
                         AppItem(
                             id = (map["id"] as? Number)?.toInt() ?: 0,
                             name = map["name"]?.toString() ?: "",
-                            subtitle = map["subtitle"]?.toString() ?: "",
+                            sub = map["subtitle"]?.toString() ?: "",
                             pkg = map["pkg"]?.toString() ?: "",
-                            icon = map["icon_url"]?.toString() ?: "",
+                            iconUrl = map["icon_url"]?.toString() ?: "",
                             versionName = map["version_name"]?.toString() ?: "",
                             versionCode = (map["version_code"] as? Number)?.toInt() ?: 0,
                             sizeMb = (map["size_mb"] as? Number)?.toDouble() ?: 0.0,
-                            platform = map["category"]?.toString() ?: "game"
+                            category = map["category"]?.toString() ?: "game"
                         )
                     }
                     adapter.setApps(apps)

@@ -214,7 +214,7 @@ class HomeFragment : Fragment() {
             pid = (map["pid"] as? Number)?.toInt() ?: 0,
             title = map["title"] as? String ?: "",
             content = map["content"] as? String ?: "",
-            authorName = author?.get("nickname") as? String ?: author?.get("username") as? String ?: "",
+            author = author?.get("nickname") as? String ?: author?.get("username") as? String ?: "",
             views = (map["views"] as? Number)?.toInt() ?: 0,
             comments = (map["comments"] as? Number)?.toInt() ?: 0,
             isAnnounce = (map["is_announce"] as? Number)?.toInt() == 1,

@@ -64,7 +64,7 @@ class ProfileFragment : Fragment() {
         identity = ProfileIdentityController(this) { binding }.also {
             it.attach()
             // Missing arguments and a missing "targetUid" both give 0.
-            it.setTargetUid(arguments?.getInt("targetUid", 0) ?: 0)
+            it.targetUid = arguments?.getInt("targetUid", 0) ?: 0
         }
         bgController = ProfileBackgroundController(this) { binding }
 
@@ -101,7 +101,7 @@ class ProfileFragment : Fragment() {
             val intent = Intent(requireContext(), MyReviewsActivity::class.java)
             // A "uid" extra is added only for another user's profile. Without it the target page
             // shows the signed-in user's own data.
-            if (identity?.isOther() == true) intent.putExtra("uid", identity?.getTargetUid() ?: 0)
+            if (identity?.isOther() == true) intent.putExtra("uid", identity?.targetUid ?: 0)
             startActivity(intent)
         }
 
@@ -125,14 +125,14 @@ class ProfileFragment : Fragment() {
             2 -> Intent(requireContext(), MyCommentsActivity::class.java)
             else -> Intent(requireContext(), MyFavoritesActivity::class.java)
         }
-        if (identity?.isOther() == true) intent.putExtra("uid", identity?.getTargetUid() ?: 0)
+        if (identity?.isOther() == true) intent.putExtra("uid", identity?.targetUid ?: 0)
         startActivity(intent)
     }
 
     private fun openMyFollow(type: String) {
         val intent = Intent(requireContext(), MyFollowActivity::class.java)
         intent.putExtra("type", type)
-        if (identity?.isOther() == true) intent.putExtra("uid", identity?.getTargetUid() ?: 0)
+        if (identity?.isOther() == true) intent.putExtra("uid", identity?.targetUid ?: 0)
         startActivity(intent)
     }
 
@@ -158,7 +158,7 @@ class ProfileFragment : Fragment() {
     private fun loadUserInfo() {
         viewLifecycleOwner.lifecycleScope.launch {
             try {
-                identity?.setSelfUid(try {
+                identity?.selfUid = (try {
                     // Missing or malformed stored user JSON becomes a self uid of 0.
                     // JSONObject("") throws, and the inner catch turns that into 0.
                     JSONObject(TokenManager(requireContext()).getUserJson() ?: "").optInt("uid", 0)
@@ -168,7 +168,7 @@ class ProfileFragment : Fragment() {
                 // uid.
                 val isOther = identity?.isOther() == true
                 val resp = if (isOther) {
-                    service.getUserProfile(identity?.getTargetUid() ?: 0)
+                    service.getUserProfile(identity?.targetUid ?: 0)
                 } else {
                     service.getUserProfileSelf()
                 }
@@ -177,8 +177,8 @@ class ProfileFragment : Fragment() {
                 // fills the follow state and the stats.
                 if (resp.code == 1 && data != null) {
                     identity?.applyUi()
-                    identity?.setFollowing(data["is_following"] as? Boolean ?: false)
-                    identity?.setFollowedBy(data["is_followed_by"] as? Boolean ?: false)
+                    identity?.isFollowing = data["is_following"] as? Boolean ?: false
+                    identity?.isFollowedBy = data["is_followed_by"] as? Boolean ?: false
                     identity?.updateFollowBtn()
                     val user = data["user"] as? Map<*, *>
                     val stats = data["stats"] as? Map<*, *>

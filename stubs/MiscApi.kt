@@ -54,6 +54,8 @@ class GuessKGame {
     var roundSeconds = 60
     val rounds = mutableListOf<GuessRound>()
     val bets = mutableListOf<GuessBet>()
+    /** Where the K lands when the current round is settled (tests set it; random when null). */
+    var nextK: Int? = null
 
     val current: GuessRound get() = rounds.last()
 }
@@ -315,7 +317,7 @@ object MiscApi : StubModule {
         val g = st.guessK
         val round = g.current
         if (System.currentTimeMillis() < round.endAt) return g
-        round.cards = deal(Random.nextInt(3))
+        round.cards = deal(g.nextK ?: Random.nextInt(3))
         for (b in g.bets.filter { it.roundNo == round.no }) {
             b.settled = true
             if (b.choice == round.kIndex) {

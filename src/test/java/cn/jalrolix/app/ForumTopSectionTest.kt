@@ -15,7 +15,7 @@ class ForumTopSectionTest : StubTest() {
     fun announcementsThenPinnedPostsSitAboveTheListAndOpenTheirPost() {
         val screen = launch(ForumDetailActivity::class.java, Intent().putExtra("fid", 1))
         val rv = binding<ActivityForumDetailBinding>(screen).recyclerView
-        waitUntil { rv.childCount >= 3 }
+        try { waitUntil { rv.childCount >= 3 } } catch (e: Exception) { val bb = binding<ActivityForumDetailBinding>(screen); println("DBG items=${rv.adapter?.itemCount} children=${rv.childCount} swipe=${bb.swipeRefresh.visibility} err=${bb.tvError.text} h=${rv.height} w=${rv.width} shown=${rv.isShown}"); throw e }
         val rows = (0..1).map { ItemTopSimpleBinding.bind(rv.findViewHolderForAdapterPosition(it)!!.itemView) }
         assertEquals(listOf("论坛公告：社区规范", "新人必读：如何发帖"), rows.map { it.tvTopTitle.text.toString() })
         assertEquals(listOf(View.VISIBLE, View.GONE), rows.map { it.tagAnnounce.visibility })

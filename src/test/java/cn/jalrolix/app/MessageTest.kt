@@ -18,7 +18,7 @@ class MessageTest : StubTest() {
         state.systemMessage(alice.uid, "你的头像已通过审核")
         state.systemMessage(3, "不是爱丽丝的消息")
         val b = open()
-        try { waitUntil { b.recyclerView.adapter?.itemCount == 2 && b.tvUnread.text == "未读消息 2 条" } } catch (e: Exception) { println("DBG ${b.recyclerView.adapter?.itemCount} '${b.tvUnread.text}' ${toast()} ${texts(b.root)}"); throw e }
+        waitUntil { b.recyclerView.adapter?.itemCount == 2 && b.tvUnread.text == "未读消息 2 条" }
         waitUntil { texts(b.recyclerView).containsAll(listOf("楼主说得对", "你的头像已通过审核", "原帖：新手报到")) }
 
         b.btnReadAll.performClick()

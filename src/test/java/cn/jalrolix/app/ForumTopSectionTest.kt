@@ -15,17 +15,19 @@ class ForumTopSectionTest : StubTest() {
     fun announcementsThenPinnedPostsSitAboveTheListAndOpenTheirPost() {
         val screen = launch(ForumDetailActivity::class.java, Intent().putExtra("fid", 1))
         val rv = binding<ActivityForumDetailBinding>(screen).recyclerView
-        try { waitUntil { rv.childCount >= 3 } } catch (e: Exception) { val bb = binding<ActivityForumDetailBinding>(screen); println("DBG items=${rv.adapter?.itemCount} children=${rv.childCount} swipe=${bb.swipeRefresh.visibility} err=${bb.tvError.text} h=${rv.height} w=${rv.width} shown=${rv.isShown}"); throw e }
+        waitUntil { rv.childCount >= 2 }
         val rows = (0..1).map { ItemTopSimpleBinding.bind(rv.findViewHolderForAdapterPosition(it)!!.itemView) }
         assertEquals(listOf("论坛公告：社区规范", "新人必读：如何发帖"), rows.map { it.tvTopTitle.text.toString() })
         assertEquals(listOf(View.VISIBLE, View.GONE), rows.map { it.tagAnnounce.visibility })
         assertEquals(listOf(View.GONE, View.VISIBLE), rows.map { it.tagForumTop.visibility })
-        // Below them the ordinary post cards begin.
-        ItemPostBinding.bind(rv.findViewHolderForAdapterPosition(2)!!.itemView)
-
         rows[1].root.performClick()
         val started = nextStarted(screen)!!
         assertEquals(PostDetailActivity::class.java.name, started.component!!.className)
         assertEquals(2, started.getIntExtra("pid", 0))
+
+        // Below them the ordinary post cards begin.
+        rv.scrollToPosition(2)
+        waitUntil { rv.findViewHolderForAdapterPosition(2) != null }
+        ItemPostBinding.bind(rv.findViewHolderForAdapterPosition(2)!!.itemView)
     }
 }

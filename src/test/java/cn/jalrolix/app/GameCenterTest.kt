@@ -1,6 +1,7 @@
 package cn.jalrolix.app
 
 import android.content.pm.PackageInfo
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import cn.jalrolix.app.databinding.ItemAppRowBinding
@@ -18,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /** The game-centre tab (GameCenterFragment + GameCenterAdapter) as MainActivity shows it. */
 @Config(qualifiers = "h2000dp")
@@ -28,9 +30,9 @@ class GameCenterTest : StubTest() {
     /** Opens the game tab and waits for the banner and the 6 seeded apps. */
     private fun openGameCenter(): RecyclerView {
         main = launch(MainActivity::class.java).also { it.openTab(0) }
-        val rv = main.supportFragmentManager.findFragmentByTag("tab0")!!.requireView() as RecyclerView
-        waitUntil { rv.adapter?.itemCount == 8 && header(rv).tvBannerTitle.text == "星河广场" }
-        return rv
+        val rv = { main.supportFragmentManager.findFragmentByTag("tab0")?.view as? RecyclerView }
+        waitUntil { rv()?.adapter?.itemCount == 8 && header(rv()!!).tvBannerTitle.text == "星河广场" }
+        return rv()!!
     }
 
     private fun header(rv: RecyclerView) = ItemGameHeaderBinding.bind(rv.findViewHolderForAdapterPosition(0)!!.itemView)

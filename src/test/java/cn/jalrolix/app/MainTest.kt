@@ -44,8 +44,15 @@ class MainTest : StubTest() {
         assertEquals(listOf("首页"), main.active())
 
         val bar = main.b().tabbar
+        bar.tabGame.performClick()
+        waitUntil { main.shown() is GameCenterFragment }
+        // The game centre is one list: header, entries, then the apps from api/app/list, least downloaded last.
+        val games = main.shown().requireView() as RecyclerView
+        waitUntil { games.adapter!!.itemCount > state.content.apps.size }
+        games.scrollToPosition(games.adapter!!.itemCount - 1)
+        waitUntil { state.content.apps.minBy { it.downloads }.name in texts(games) }
+
         val tabs = listOf(
-            Triple(bar.tabGame, GameCenterFragment::class.java, state.content.apps.maxBy { it.downloads }.name),
             Triple(bar.tabForum, ForumFragment::class.java, state.content.forums.first { it.parentId == 0 }.name),
             Triple(bar.tabProfile, ProfileFragment::class.java, state.userByLogin("admin")!!.nickname),
         )
@@ -59,6 +66,7 @@ class MainTest : StubTest() {
         waitUntil { main.shown() is DiscoverFragment && main.findViewById<View>(R.id.btnLeave).isShown }
 
         bar.tabHome.performClick()
+        waitUntil { main.shown() is HomeFragment }
         assertSame(home, main.shown())
         assertEquals(listOf("首页"), main.active())
     }
@@ -67,6 +75,7 @@ class MainTest : StubTest() {
     fun aTabTappedInForumDetailIsOpenedThroughOpenTab() {
         val main = launch(MainActivity::class.java)
         main.b().tabbar.tabForum.performClick()
+        waitUntil { main.shown() is ForumFragment }
         val grid = main.shown().requireView().findViewById<RecyclerView>(R.id.recyclerView)
         // Rows 0 and 1 are the fixed entries; row 2 is the first forum from the server.
         waitUntil { grid.findViewHolderForAdapterPosition(2) != null }

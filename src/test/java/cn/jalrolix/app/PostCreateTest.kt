@@ -3,7 +3,6 @@ package cn.jalrolix.app
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.jalrolix.app.databinding.ActivityForumDetailBinding
@@ -21,7 +20,6 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import stubs.StubImages
 import java.io.File
-import java.time.Duration
 
 class PostCreateTest : StubTest() {
     private fun open(fid: Int): Pair<PostCreateActivity, ActivityPostCreateBinding> {
@@ -89,8 +87,11 @@ class PostCreateTest : StubTest() {
         assertEquals(listOf(bob.uid), post.mentionUids)
         assertEquals(listOf(7), post.relatePids)
 
-        val forum = binding<ActivityForumDetailBinding>(launch(ForumDetailActivity::class.java, Intent().putExtra("fid", 1)))
-        waitUntil { texts(forum.recyclerView).contains("第一次发帖") }
+        // In its forum it is the first post below the announcement and the pinned post.
+        val rv = binding<ActivityForumDetailBinding>(launch(ForumDetailActivity::class.java, Intent().putExtra("fid", 1))).recyclerView
+        waitUntil { rv.adapter!!.itemCount > 2 }
+        rv.scrollToPosition(2)
+        waitUntil { rv.findViewHolderForAdapterPosition(2)?.itemView?.let { texts(it) }?.contains("第一次发帖") == true }
     }
 
     @Test
@@ -124,7 +125,7 @@ class PostCreateTest : StubTest() {
 
         // Logged out: the server refuses and its message is shown.
         b.etTitle.setText("标题")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Thread.sleep(600) // the button ignores a repeat click within 500 ms of real time
         b.btnSubmit.performClick()
         waitUntil { toast() != "请输入标题" }
         assertEquals("请先登录", toast())

@@ -56,9 +56,9 @@ class PostDetailTest : StubTest() {
         assertEquals("157 浏览 · 4 评论 · 3 赞", b.tvStats.text.toString())
         assertEquals(listOf("今天天气很好，拍了几张照片。"), texts(b.llPostBody))
         assertEquals(2, shownViews(b.llPostBody) { it is ImageView }.size)
-        // carol liked post 3 in the seed; she has not saved it.
+        // carol liked and saved post 3 in the seed.
         assertEquals(R.drawable.ic_thumb_filled, b.ivLike.resId())
-        assertEquals(R.drawable.ic_heart_outline, b.ivFav.resId())
+        assertEquals(R.drawable.ic_heart_filled, b.ivFav.resId())
         assertEquals("我也来评论", b.tvComment.text.toString())
 
         b.tvForumLink.performClick()
@@ -66,4 +66,143 @@ class PostDetailTest : StubTest() {
         assertEquals(ForumDetailActivity::class.java.name, next.component!!.className)
         assertEquals(1, next.getIntExtra("fid", 0))
     }
+
+    @Test
+    fun commentsArePagedNumberedAndFilteredToTheAuthor() {
+        loginAs("carol")
+        repeat(25) { state.content.comments += Comment(500 + it, 7, if (it % 5 == 0) 3 else 4, "第${it + 1}条") }
+        val (_, b) = open(7)
+        waitUntil { b.tvPager.text == "1/2" && b.rvComments.adapter?.itemCount == 20 }
+        assertEquals("评论25", b.tvCommentSection.text.toString())
+        assertEquals(listOf("1楼", "2楼"), (0..1).map { b.row(it).tvCorner.text.toString() })
+        // Post 7 is bob's: his comments carry the 楼主 tag.
+        assertEquals(listOf(View.VISIBLE, View.GONE), (0..1).map { b.row(it).tvLz.visibility })
+
+        b.btnNextPage.performClick()
+        waitUntil { b.tvPager.text == "2/2" && b.rvComments.adapter?.itemCount == 5 }
+        assertEquals("21楼", b.row(0).tvCorner.text.toString())
+        b.btnLouHit.performClick()
+        waitUntil { b.rvComments.adapter?.itemCount == 1 }
+        assertEquals("第21条", b.row(0).tvCommentContent.text.toString())
+        b.btnPrevPage.performClick()
+        waitUntil { b.tvPager.text == "1/2" && b.rvComments.adapter?.itemCount == 4 }
+    }
+
+    @Test
+    fun likingAPostRecordsTheLike() {
+        loginAs("carol")
+        val (_, b) = open(7)
+        assertEquals(R.drawable.ic_thumb_outline, b.ivLike.resId())
+        b.btnLikeHit.performClick()
+        waitUntil { b.ivLike.resId() == R.drawable.ic_thumb_filled }
+        assertEquals(setOf(4), state.content.post(7)!!.likes)
+    }
+
+    @Test
+    fun savingAPostAddsItToTheFavourites() {
+        loginAs("carol")
+        val (_, b) = open(7)
+        assertEquals(R.drawable.ic_heart_outline, b.ivFav.resId())
+        b.btnFavHit.performClick()
+        waitUntil { b.ivFav.resId() == R.drawable.ic_heart_filled }
+        assertTrue((4 to 7) in state.content.favorites)
+    }
+
+    @Test
+    fun writesACommentWithAnImageAndShowsItOnTheLastPage() {
+        loginAs("carol")
+        val (screen, b) = open(7)
+        b.btnComment.performClick()
+        assertEquals("发表评论", dialogInput().hint.toString())
+        dialogInput().setText("我也推荐")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnImage).performClick()
+        val pick = nextStarted(screen)!!
+        val file = File(app.cacheDir, "c.png").apply { writeBytes(StubImages.png) }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("uris", arrayListOf(Uri.fromFile(file))))
+        // The dialog comes back with the typed text and the uploaded thumbnail.
+        waitUntil { ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.llImagePreview)?.childCount == 1 }
+        assertEquals("我也推荐", dialogInput().text.toString())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSend).performClick()
+
+        waitUntil { b.rvComments.adapter?.itemCount == 1 }
+        assertEquals("评论成功", toast())
+        val c = state.content.comments.last()
+        assertEquals(listOf(7, 4), listOf(c.pid, c.uid))
+        assertTrue(c.content.matches(Regex("我也推荐\n\\[img]http://127.0.0.1:\\d+/files/.+\\[/img]")))
+        assertEquals("我也推荐", b.row(0).tvCommentContent.text.toString())
+    }
+
+    @Test
+    fun repliesToACommentAndMentionsAUser() {
+        loginAs("carol")
+        val (screen, b) = open(3)
+        waitUntil { b.rvComments.adapter?.itemCount == 4 && manageReady(screen) }
+        b.row(1).root.performClick()            // comment 1, by 鲍勃
+        dialogItem("回复评论").performClick()
+        assertEquals("回复 鲍勃", dialogInput().hint.toString())
+        dialogInput().setText("同感")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnAt).performClick()
+        val request = nextStarted(screen)!!
+        val mention = launch(PostMentionActivity::class.java, Intent(request))
+        val list = binding<ActivityPostMentionBinding>(mention).lvUsers
+        waitUntil { list.childCount > 0 }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("爱丽丝") }.performClick()
+        shadowOf(screen).receiveResult(request, shadowOf(mention).resultCode, shadowOf(mention).resultIntent)
+        assertEquals("同感 @爱丽丝 ", dialogInput().text.toString())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSend).performClick()
+
+        waitUntil { toast() == "评论成功" }
+        val c = state.content.comments.last()
+        assertEquals(listOf(1, 3, 4), listOf(c.parentId, c.replyTo, c.uid))
+        assertEquals(listOf(2), c.mentionUids)
+    }
+
+    @Test
+    fun aLockedPostTakesNoCommentAndARefusedSendKeepsTheText() {
+        loginAs("carol")
+        val (_, b) = open(9)
+        assertEquals("已锁定", b.tvComment.text.toString())
+        assertEquals(View.VISIBLE, b.ivLock.visibility)
+        val before = ShadowDialog.getLatestDialog()
+        b.btnComment.performClick()
+        assertTrue(ShadowDialog.getLatestDialog() === before)
+
+        // Post 7 is locked while carol is writing: the server refuses and nothing is stored.
+        val (_, b7) = open(7)
+        b7.btnComment.performClick()
+        dialogInput().setText("还能评论吗")
+        state.content.post(7)!!.isLocked = 1
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSend).performClick()
+        waitUntil { toast() == "帖子已锁定，无法评论" }
+        assertTrue(state.content.comments.none { it.pid == 7 })
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals("还能评论吗", dialogInput().text.toString())
+    }
+
+    @Test
+    fun bodyTextImagesAndVideosKeepTheirOrder() {
+        loginAs("carol")
+        val a = state.putFile("a.png", "image/png", StubImages.png)
+        state.content.post(7)!!.content = "第一段\n[img]$a[/img]\n第二段 &amp; 更多\n[视频]http://v.example/1.mp4[/视频]\n[img]$a[/img]"
+        val (_, b) = open(7)
+        val parts = shownViews(b.llPostBody) { it is ImageView || it is TextView }
+        assertEquals(listOf("T:第一段", "I", "T:第二段 & 更多", "V", "I"), parts.map {
+            when { it is ImageView -> "I"; (it as TextView).text.contains("http://v.example/1.mp4") -> "V"; else -> "T:${it.text}" }
+        })
+    }
+
+    @Test
+    fun aMissingPostSaysSoAndCannotBeCommented() {
+        loginAs("carol")
+        val screen = launch(PostDetailActivity::class.java, Intent().putExtra("pid", 999))
+        val b = binding<ActivityPostDetailBinding>(screen)
+        waitUntil { b.tvTitle.text == "帖子不存在或已删除" }
+        assertFalse(b.btnComment.isEnabled)
+    }
+}
+
+/** PostManageController has loaded the user, permissions and gift settings (the last of its three requests). */
+internal fun manageReady(screen: PostDetailActivity): Boolean {
+    val ctl = PostDetailActivity::class.java.getDeclaredField("manageController").apply { isAccessible = true }.get(screen)
+    return (ctl.javaClass.getDeclaredField("giftQuickAmounts").apply { isAccessible = true }.get(ctl) as List<*>).size == 4
 }

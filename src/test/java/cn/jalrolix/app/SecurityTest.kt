@@ -1,6 +1,5 @@
 package cn.jalrolix.app
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -25,8 +24,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** [v] and every view under it, in layout order. */
 fun viewsUnder(v: View): List<View> =
@@ -116,12 +113,11 @@ class SecurityTest : StubTest() {
     @Test
     fun accountDeletionIsAppliedForShownAgainAndCancelled() {
         val alice = loginAs("alice")
-        val b = binding<ActivityLogoutBinding>(launch(LogoutActivity::class.java))
-        b.btnSubmit.performClick()
+        binding<ActivityLogoutBinding>(launch(LogoutActivity::class.java)).btnSubmit.performClick()
         assertEquals("请先勾选同意注销须知", toast())
+        val b = binding<ActivityLogoutBinding>(launch(LogoutActivity::class.java))
         viewsUnder(b.reasonBox).first { it is TextView && it.text == "隐私担忧" }.performClick()
         b.agreeRow.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         b.btnSubmit.performClick()
         waitUntil { b.statusBox.visibility == View.VISIBLE }
         assertEquals("隐私担忧", state.logoutApplies.getValue(alice.uid).reason)

@@ -437,7 +437,7 @@ class LeaveActivity : BaseActivity<ActivityLeaveBinding>() {
                         val resp = api.cancelLeave(id)
                         val msg = if (resp.code == 1) "已取消" else (resp.msg ?: "操作失败")
                         Toast.makeText(this@LeaveActivity, msg, Toast.LENGTH_SHORT).show()
-                        if (resp.code == 1) switchTab("my")
+                        if (resp.code == 1) loadList("my")
                     } catch (e: Exception) {
                         Toast.makeText(this@LeaveActivity, "操作失败", Toast.LENGTH_SHORT).show()
                     }

@@ -1,16 +1,13 @@
 package cn.jalrolix.app
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import cn.jalrolix.app.databinding.ActivityAppealBinding
 import cn.jalrolix.app.ui.AppealActivity
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 class AppealTest : StubTest() {
     private fun View.withText(s: String): View? = when {
@@ -44,7 +41,7 @@ class AppealTest : StubTest() {
         val b = binding<ActivityAppealBinding>(launch(AppealActivity::class.java))
         submit(b, "第一次申诉", "")
         waitUntil { state.appeals.size == 1 && "第一次申诉" in texts(b.llBody) }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Thread.sleep(600) // the submit button ignores a second tap within 500 ms of wall time
         submit(b, "第二次申诉", "")
         waitUntil { toast() == "已有待处理的申诉" }
         assertEquals(1, state.appeals.size)

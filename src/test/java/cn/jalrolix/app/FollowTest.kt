@@ -20,8 +20,8 @@ class FollowTest : StubTest() {
     private fun RecyclerView.row(text: String) =
         (0 until childCount).map { getChildAt(it) }.first { texts(it).contains(text) }
 
-    private fun openFollow(type: String): Pair<MyFollowActivity, ActivityMyFollowBinding> {
-        val screen = launch(MyFollowActivity::class.java, Intent().putExtra("type", type))
+    private fun openFollow(type: String, uid: Int = 0): Pair<MyFollowActivity, ActivityMyFollowBinding> {
+        val screen = launch(MyFollowActivity::class.java, Intent().putExtra("type", type).apply { if (uid > 0) putExtra("uid", uid) })
         return screen to binding(screen)
     }
 
@@ -53,6 +53,15 @@ class FollowTest : StubTest() {
         val (_, b) = openFollow("followers")
         waitUntil { b.recyclerView.childCount == 1 }
         assertEquals("粉丝列表", b.tvTitle.text.toString())
+        assertEquals(View.GONE, ItemFollowUserBinding.bind(b.recyclerView.row("鲍勃")).btnAction.visibility)
+    }
+
+    @Test
+    fun anotherUsersFollowingListIsTitledTheirsAndHasNoFollowButtons() {
+        loginAs("carol")
+        val (_, b) = openFollow("following", uid = 2)
+        waitUntil { b.recyclerView.childCount == 2 }
+        assertEquals("Ta的关注", b.tvTitle.text.toString())
         assertEquals(View.GONE, ItemFollowUserBinding.bind(b.recyclerView.row("鲍勃")).btnAction.visibility)
     }
 

@@ -1,8 +1,9 @@
 package cn.jalrolix.app
 
+import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageInfo
-import android.os.Looper
-import android.view.View
+import android.content.pm.ResolveInfo
 import androidx.recyclerview.widget.RecyclerView
 import cn.jalrolix.app.databinding.ItemAppRowBinding
 import cn.jalrolix.app.databinding.ItemGameEntriesBinding
@@ -19,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /** The game-centre tab (GameCenterFragment + GameCenterAdapter) as MainActivity shows it. */
 @Config(qualifiers = "h2000dp")
@@ -75,10 +75,9 @@ class GameCenterTest : StubTest() {
     fun anInstalledAppReadsOpenAndLaunchesWhileOthersOnlySayDownloadIsNotReady() {
         // 文件管家 (row 5) is installed on the device; 星际远征 (row 3) is not.
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.files" })
-        val launcher = android.content.Intent(android.content.Intent.ACTION_MAIN)
-            .addCategory(android.content.Intent.CATEGORY_LAUNCHER).setPackage("com.example.files")
-        shadowOf(app.packageManager).addResolveInfoForIntent(launcher, android.content.pm.ResolveInfo().apply {
-            activityInfo = android.content.pm.ActivityInfo().apply { packageName = "com.example.files"; name = "com.example.files.Main" }
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.files")
+        shadowOf(app.packageManager).addResolveInfoForIntent(launcher, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "com.example.files"; name = "com.example.files.Main" }
         })
         val rv = openGameCenter()
 

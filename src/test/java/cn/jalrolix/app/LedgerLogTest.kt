@@ -2,6 +2,7 @@ package cn.jalrolix.app
 
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.os.Looper
 import cn.jalrolix.app.databinding.ActivityContributionLogBinding
 import cn.jalrolix.app.databinding.ActivityPointLogBinding
 import cn.jalrolix.app.ui.ContributionLogActivity
@@ -9,6 +10,7 @@ import cn.jalrolix.app.ui.PointLogActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.LedgerEntry
 
@@ -32,6 +34,7 @@ class LedgerLogTest : StubTest() {
         val dialog = ShadowDialog.getLatestDialog() as DatePickerDialog
         dialog.updateDate(y, m, d)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle() // the dialog hands the click on through the looper
     }
 
     @Test

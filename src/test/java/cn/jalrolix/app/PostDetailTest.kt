@@ -75,12 +75,12 @@ class PostDetailTest : StubTest() {
         waitUntil { b.tvPager.text == "1/2" && b.rvComments.adapter?.itemCount == 20 }
         assertEquals("评论25", b.tvCommentSection.text.toString())
         assertEquals(listOf("1楼", "2楼"), (0..1).map { b.row(it).tvCorner.text.toString() })
-        // Post 7 is bob's: his comments carry the 楼主 tag.
-        assertEquals(listOf(View.VISIBLE, View.GONE), (0..1).map { b.row(it).tvLz.visibility })
 
         b.btnNextPage.performClick()
         waitUntil { b.tvPager.text == "2/2" && b.rvComments.adapter?.itemCount == 5 }
-        assertEquals("21楼", b.row(0).tvCorner.text.toString())
+        assertEquals(listOf("21楼", "22楼"), (0..1).map { b.row(it).tvCorner.text.toString() })
+        // Post 7 is bob's: his comments carry the 楼主 tag.
+        assertEquals(listOf(View.VISIBLE, View.GONE), (0..1).map { b.row(it).tvLz.visibility })
         b.btnLouHit.performClick()
         waitUntil { b.rvComments.adapter?.itemCount == 1 }
         assertEquals("第21条", b.row(0).tvCommentContent.text.toString())
@@ -196,7 +196,7 @@ class PostDetailTest : StubTest() {
         loginAs("carol")
         val screen = launch(PostDetailActivity::class.java, Intent().putExtra("pid", 999))
         val b = binding<ActivityPostDetailBinding>(screen)
-        waitUntil { b.tvTitle.text == "帖子不存在或已删除" }
+        waitUntil { b.tvTitle.text.toString() == "帖子不存在或已删除" }
         assertFalse(b.btnComment.isEnabled)
     }
 }

@@ -3,7 +3,9 @@ package cn.jalrolix.app
 import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
+import android.widget.TextView
 import cn.jalrolix.app.databinding.ActivityPostDetailBinding
+import cn.jalrolix.app.databinding.ActivityPostEditBinding
 import cn.jalrolix.app.databinding.ActivityReportBinding
 import cn.jalrolix.app.databinding.ItemCommentBinding
 import cn.jalrolix.app.ui.PostDetailActivity
@@ -27,9 +29,9 @@ class PostManageTest : StubTest() {
         return screen to b
     }
 
-    /** Opens the post menu (a tap on the body) and picks [item]. */
-    private fun ActivityPostDetailBinding.pick(item: String) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    /** Opens the post menu (a tap on the body; [again] waits out the double-tap guard) and picks [item]. */
+    private fun ActivityPostDetailBinding.pick(item: String, again: Boolean = false) {
+        if (again) Thread.sleep(510)
         llPostBody.performClick()
         dialogItem(item).performClick()
     }
@@ -39,10 +41,8 @@ class PostManageTest : StubTest() {
 
     private fun menuItems() = texts(ShadowDialog.getLatestDialog().window!!.decorView)
 
-    /** Taps [view] (past the double-tap guard) until the menu it opens offers [item]; the screen reloads in between. */
-    private fun tapUntilOffered(view: () -> android.view.View, item: String) = waitUntil {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); view().performClick(); menuItems().contains(item)
-    }
+    /** Taps [view] until the menu it opens offers [item] (the screen reloads meanwhile; the double-tap guard lets one tap through every 500 ms). */
+    private fun tapUntilOffered(view: () -> android.view.View, item: String) = waitUntil { view().performClick(); menuItems().contains(item) }
 
     /** Picks [item] in the latest list dialog. */
     private fun chooseListItem(item: String) {
@@ -54,8 +54,8 @@ class PostManageTest : StubTest() {
     fun anAdminPinsAPostInItsForum() {
         val (_, b) = open("admin", 4)
         b.pick("版块置顶")
-        waitUntil { state.content.post(4)!!.isTop == 1 }
-        assertEquals("操作成功", toast())
+        waitUntil { toast() == "操作成功" }
+        assertEquals(1, state.content.post(4)!!.isTop)
         // The menu is rebuilt from the reloaded post.
         tapUntilOffered({ b.llPostBody }, "取消置顶")
     }
@@ -64,7 +64,7 @@ class PostManageTest : StubTest() {
     fun anAdminLocksAPostAndItsCommentButtonLocks() {
         val (_, b) = open("admin", 4)
         b.pick("锁定帖子")
-        waitUntil { b.tvComment.text == "已锁定" }
+        waitUntil { b.tvComment.text.toString() == "已锁定" }
         assertEquals(1, state.content.post(4)!!.isLocked)
     }
 
@@ -88,7 +88,7 @@ class PostManageTest : StubTest() {
         dialogItem("确认删除").performClick()
         assertEquals("请选择删除原因或输入自定义原因", toast())
         dialogItem("其他原因").performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Thread.sleep(510)
         dialogItem("确认删除").performClick()
         assertEquals("请输入其他删除原因", toast())
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
@@ -101,7 +101,7 @@ class PostManageTest : StubTest() {
         assertEquals("/* 话题已删除 */", b.tvTitle.text.toString())
         assertFalse(b.btnComment.isEnabled)
         b.pick("恢复帖子")
-        waitUntil { b.tvTitle.text == "一条被删除的帖子" }
+        waitUntil { b.tvTitle.text.toString() == "一条被删除的帖子" }
         assertEquals("恢复成功", toast())
         assertFalse(state.content.post(8)!!.isDeleted)
     }
@@ -146,7 +146,7 @@ class PostManageTest : StubTest() {
         dialogItem("置顶评论").performClick()
         waitUntil { state.content.comment(2)!!.isTop == 1 }
         // Pinned comments come first, oldest first.
-        try { waitUntil(3000) { b.row(0).tvCommentContent.text == "请问用的什么相机？" } } catch (e: Exception) { println("DBG toast=${toast()} rows=" + (0..3).map { b.row(it).tvCommentContent.text }); throw e }
+        waitUntil { b.row(0).tvCommentContent.text.toString() == "请问用的什么相机？" }
         assertEquals("置顶", b.row(0).tvCorner.text.toString())
     }
 
@@ -157,7 +157,7 @@ class PostManageTest : StubTest() {
         assertFalse(menuItems().contains("送乐币"))
         dialogItem("帖子置顶").performClick()
         waitUntil { state.content.post(3)!!.isUserTop == 1 }
-        b.pick("编辑帖子")
+        b.pick("编辑帖子", again = true)
         val next = nextStarted(screen)!!
         assertEquals(PostEditActivity::class.java.name, next.component!!.className)
         assertEquals(3, next.getIntExtra("pid", 0))
@@ -203,12 +203,37 @@ class PostManageTest : StubTest() {
         assertEquals("请输入举报理由", toast())
         r.etReason.setText("盗用他人照片")
         assertEquals("6/500", r.tvCount.text.toString())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Thread.sleep(510)
         r.btnSubmit.performClick()
         waitUntil { toast() == "举报成功，我们会尽快处理" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(report.isFinishing)
         val saved = state.content.reports.single()
         assertEquals(listOf("post", "3", "other", "盗用他人照片"), listOf(saved.type, "${saved.targetId}", saved.reportType, saved.reason))
+    }
+
+    @Test
+    fun theAuthorEditsTitleImagesAndTag() {
+        loginAs("alice")
+        val screen = launch(PostEditActivity::class.java, Intent().putExtra("pid", 3))
+        val e = binding<ActivityPostEditBinding>(screen)
+        waitUntil { e.llTags.childCount == 3 }
+        assertEquals("周末去西湖拍的照片", e.etTitle.text.toString())
+        assertEquals("今天天气很好，拍了几张照片。", e.etContent.text.toString())
+        assertEquals("版块：综合讨论", e.tvForumName.text.toString())
+        assertEquals(3, e.llImages.childCount)                    // two images and the add tile
+        val keep = state.content.post(3)!!.images[1]
+
+        e.etTitle.setText("西湖的照片")
+        shownViews((e.llImages.getChildAt(0))) { it is TextView && it.text == "×" }.single().performClick()
+        shownViews(e.llTags) { it is TextView && it.text == "求助" }.single().performClick()
+        waitUntil { e.llTags.childCount == 3 && screen.tagId == 2 }
+        e.btnSubmit.performClick()
+        waitUntil { toast() == "修改成功" }
+        val p = state.content.post(3)!!
+        assertEquals(listOf("西湖的照片", "今天天气很好，拍了几张照片。", "2"), listOf(p.title, p.content, "${p.tagId}"))
+        assertEquals(listOf(keep), p.images)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(screen.isFinishing)
     }
 }

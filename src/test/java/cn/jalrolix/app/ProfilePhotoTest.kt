@@ -67,9 +67,15 @@ class ProfilePhotoTest : StubTest() {
         waitUntil { toast() == "头像已提交审核，通过后生效" }
         assertTrue(state.audits.any { it.uid == alice.uid && it.type == "avatar" && it.content == photo.url })
 
+        // The avatar cell's menu has no 设置为头像 entry, so its first entry sets the background.
+        (shown("头像").single().parent as android.view.ViewGroup).getChildAt(0).performClick()
+        chooseInDialog("设置为背景")
+        waitUntil { toast() == "已设为背景图" }
+        assertEquals(alice.avatar, alice.background)
+
         image().performClick()
         chooseInDialog("设置为背景")
-        waitUntil { toast() == "已设为背景图" && shown("背景").isNotEmpty() }
+        waitUntil { shown("背景").isNotEmpty() }
         assertEquals(photo.url, alice.background)
 
         shown("×").single().performClick()

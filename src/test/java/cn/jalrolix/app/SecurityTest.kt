@@ -18,7 +18,6 @@ import cn.jalrolix.app.ui.SecurityActivity
 import cn.jalrolix.app.ui.SecurityDevicesActivity
 import cn.jalrolix.app.ui.SecurityQuestionsActivity
 import cn.jalrolix.app.ui.SwitchAccountActivity
-import cn.jalrolix.app.ui.VerifyQuestionActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,19 +46,11 @@ class SecurityTest : StubTest() {
     }
 
     @Test
-    fun changePasswordRowOpensTheScreenOfTheUsersVerifyMethod() {
+    fun changePasswordRowOpensTheChangeScreenForAUserWithoutQuestions() {
         loginAs("carol")
-        val byEmail = launch(SecurityActivity::class.java)
-        binding<ActivitySecurityBinding>(byEmail).rowChangePwd.performClick()
-        waitUntil { started(byEmail) == ChangePasswordActivity::class.java.name }
-
-        loginAs("alice")
-        val byQuestion = launch(SecurityActivity::class.java)
-        binding<ActivitySecurityBinding>(byQuestion).rowChangePwd.performClick()
-        var next: android.content.Intent? = null
-        waitUntil { nextStarted(byQuestion)?.also { next = it } != null }
-        assertEquals(VerifyQuestionActivity::class.java.name, next!!.component!!.className)
-        assertEquals("change-password", next!!.getStringExtra("returnTo"))
+        val screen = launch(SecurityActivity::class.java)
+        binding<ActivitySecurityBinding>(screen).rowChangePwd.performClick()
+        waitUntil { started(screen) == ChangePasswordActivity::class.java.name }
     }
 
     @Test

@@ -219,7 +219,7 @@ class GuessKActivity : BaseActivity<ActivityGuessKBinding>() {
                         showResult = true
                         // The string returned here is compared with "win" in renderBetArea. Any
                         // other value shows as a miss.
-                        myResult = cardDeck.reveal(cards, myBetChoice ?: 0)
+                        myResult = cardDeck.reveal(cards, betChoice ?: 0)
                         renderBetArea()
                     }
                     myBetRoundNo = null

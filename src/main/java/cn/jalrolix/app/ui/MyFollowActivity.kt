@@ -75,7 +75,7 @@ class MyFollowActivity : BaseActivity<ActivityMyFollowBinding>() {
                 val userJson = TokenManager(this@MyFollowActivity).getUserJson()
                 JSONObject(userJson).optInt("uid", 0)
             } catch (_: Exception) { 0 }
-            isSelfView = selfUid > 0
+            isSelfView = selfUid > 0 && (targetUid == 0 || targetUid == selfUid)
 
             binding.tvTitle.text = when {
                 type == "followers" && isSelfView -> "粉丝列表"

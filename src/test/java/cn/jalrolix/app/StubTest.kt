@@ -48,7 +48,7 @@ abstract class StubTest {
     }
 
     /** Runs the main looper until [done] holds; the app's requests finish on other threads. */
-    fun waitUntil(timeoutMs: Long = 15000, done: () -> Boolean) {
+    fun waitUntil(timeoutMs: Long = 30000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()

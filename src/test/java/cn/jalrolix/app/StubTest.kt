@@ -10,6 +10,7 @@ import cn.jalrolix.app.data.TokenManager
 import cn.jalrolix.app.ui.BaseActivity
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +35,13 @@ abstract class StubTest {
         System.setProperty("jalrolix.baseUrl", StubServer.start())
         StubServer.reset()
         runBlocking { TokenManager(app).clear() }
+    }
+
+    /** Lets replies still on their way land within the test that asked for them. */
+    @After
+    fun settle() = repeat(25) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
     }
 
     /** Logs [username] in as the login screen would store it: a token and the user JSON. */

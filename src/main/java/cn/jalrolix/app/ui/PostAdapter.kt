@@ -31,6 +31,17 @@ class PostAdapter(
 
         private const val IMAGE_BASE = "https://images.example"
 
+        fun bindSimple(b: ItemTopSimpleBinding, post: Post) {
+            b.tagForumTop.visibility = if (post.isTop) View.VISIBLE else View.GONE
+            b.tagAnnounce.visibility = if (post.isAnnounce) View.VISIBLE else View.GONE
+            b.tagUserTop.visibility = if (post.isUserTop) View.VISIBLE else View.GONE
+
+            b.tvTopTitle.text = post.title
+            (b.tvTopTitle.layoutParams as LinearLayout.LayoutParams).apply {
+                marginStart = TitleBracket.listCompensationPx(b.tvTopTitle.context, post.title)
+            }.also { b.tvTopTitle.layoutParams = it }
+        }
+
         fun toImageUrl(raw: String): String {
             // An empty path stays empty so load() clears the view instead of requesting the bare
             // base URL.
@@ -223,17 +234,6 @@ class PostAdapter(
                 b.root.setOnClickListener { onClick(post) }
             }
         }
-    }
-
-    private fun bindSimple(b: ItemTopSimpleBinding, post: Post) {
-        b.tagForumTop.visibility = if (post.isTop) View.VISIBLE else View.GONE
-        b.tagAnnounce.visibility = if (post.isAnnounce) View.VISIBLE else View.GONE
-        b.tagUserTop.visibility = if (post.isUserTop) View.VISIBLE else View.GONE
-
-        b.tvTopTitle.text = post.title
-        (b.tvTopTitle.layoutParams as LinearLayout.LayoutParams).apply {
-            marginStart = TitleBracket.listCompensationPx(b.tvTopTitle.context, post.title)
-        }.also { b.tvTopTitle.layoutParams = it }
     }
 
     private fun load(iv: ImageView, url: String) {

@@ -1,9 +1,7 @@
 package cn.jalrolix.app.ui
 
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import cn.jalrolix.app.data.model.Post
 import cn.jalrolix.app.databinding.ItemTopSimpleBinding
@@ -33,15 +31,7 @@ class TopSectionAdapter(
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val post = items[position]
         val b = holder.binding
-        b.tagForumTop.visibility = if (post.isTop) View.VISIBLE else View.GONE
-        b.tagAnnounce.visibility = if (post.isAnnounce) View.VISIBLE else View.GONE
-        b.tagUserTop.visibility = if (post.isUserTop) View.VISIBLE else View.GONE
-
-        b.tvTopTitle.text = post.title
-        (b.tvTopTitle.layoutParams as LinearLayout.LayoutParams).apply {
-            marginStart = TitleBracket.listCompensationPx(b.tvTopTitle.context, post.title)
-        }.also { b.tvTopTitle.layoutParams = it }
-
+        PostAdapter.bindSimple(b, post)
         b.root.setOnClickListener { onClick(post) }
     }
 

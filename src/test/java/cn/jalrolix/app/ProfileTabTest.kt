@@ -1,6 +1,8 @@
 package cn.jalrolix.app
 
 import android.content.Intent
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import cn.jalrolix.app.data.TokenManager
@@ -62,6 +64,12 @@ class ProfileTabTest : StubTest() {
         assertTrue(b.btnAudit.isShown && b.btnSecurity.isShown && !b.btnAppeal.isShown && !b.loginTip.isShown)
         assertEquals(AuditActivity::class.java.name, opens(b.btnAudit))
         assertEquals(ShopActivity::class.java.name, opens(b.btnShop))
+    }
+
+    @Test
+    fun discoverLaysOutTheRowsOfRightsHiddenUntilTheyAreKnown() {
+        val b = FragmentDiscoverBinding.inflate(LayoutInflater.from(ContextThemeWrapper(app, R.style.AppTheme)))
+        assertTrue(listOf(b.btnAudit, b.divAudit, b.btnLeave, b.divLeave, b.btnAppeal, b.divAppeal).all { it.visibility == View.GONE })
     }
 
     @Test

@@ -112,6 +112,7 @@ class SecurityTest : StubTest() {
         b.btnSubmit.performClick()
         waitUntil { b.statusBox.visibility == View.VISIBLE }
         assertEquals("隐私担忧", state.logoutApplies.getValue(alice.uid).reason)
+        assertEquals("注销审核中", deletionLabel())
 
         val again = binding<ActivityLogoutBinding>(launch(LogoutActivity::class.java))
         waitUntil { again.statusBox.visibility == View.VISIBLE }
@@ -120,6 +121,15 @@ class SecurityTest : StubTest() {
         waitUntil { again.formBox.visibility == View.VISIBLE }
         assertEquals("已撤销注销申请", toast())
         assertTrue(state.logoutApplies.isEmpty())
+        assertEquals(null, deletionLabel())
+    }
+
+    /** The deletion state that 账号与安全 shows, once both its requests have been answered. */
+    private fun deletionLabel(): String? {
+        val b = binding<ActivitySecurityBinding>(launch(SecurityActivity::class.java))
+        waitUntil { b.tvQuestionStatus.text == "已设置" }
+        settle()
+        return b.tvLogoutStatus.takeIf { it.isShown }?.text?.toString()
     }
 
     @Test

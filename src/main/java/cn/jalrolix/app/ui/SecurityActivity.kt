@@ -103,15 +103,15 @@ class SecurityActivity : BaseActivity<ActivitySecurityBinding>() {
                 @Suppress("UNCHECKED_CAST")
                 val data = res.data as? Map<String, Any>
                 if (res.code == 1 && data != null) {
-                    val status = (data["status"] as? String) ?: ""
+                    val status = (data["status"] as? Number)?.toInt() ?: 0
                     val applyTime = data["apply_time"] as? String
-                    // An empty or missing status leaves tvLogoutStatus as laid out. "applied" gets
-                    // a fixed label, and any other value is shown as sent.
-                    if (status.isNotEmpty()) {
+                    // A zero or missing status leaves tvLogoutStatus as laid out. 2 is under
+                    // review, and any other value is the cooling-off period (as LogoutActivity).
+                    if (status != 0) {
                         binding.tvLogoutStatus.visibility = View.VISIBLE
                         binding.tvLogoutStatus.text = when (status) {
-                            "applied" -> "注销审核中"
-                            else -> status
+                            2 -> "注销审核中"
+                            else -> "冷静期"
                         }
                     }
                 }

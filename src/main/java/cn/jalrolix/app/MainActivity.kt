@@ -3,6 +3,8 @@ package cn.jalrolix.app
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import cn.jalrolix.app.data.TokenManager
 import cn.jalrolix.app.databinding.ActivityMainBinding
 import cn.jalrolix.app.ui.BaseActivity
 import cn.jalrolix.app.ui.fragment.DiscoverFragment
@@ -10,6 +12,7 @@ import cn.jalrolix.app.ui.fragment.ForumFragment
 import cn.jalrolix.app.ui.fragment.GameCenterFragment
 import cn.jalrolix.app.ui.fragment.HomeFragment
 import cn.jalrolix.app.ui.fragment.ProfileFragment
+import kotlinx.coroutines.launch
 
 /**
  * 主页：五个 Tab（0 游戏、1 首页、2 版块、3 发现、4 我的），默认打开首页。
@@ -38,6 +41,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         // again by tag instead of being added twice.
         for (i in fragments.indices) fragments[i] = supportFragmentManager.findFragmentByTag("tab$i")
         openTab(1)
+    }
+
+    // The other screens read the stored user, so it is brought up to date on each return here.
+    override fun onResume() {
+        super.onResume()
+        lifecycleScope.launch { TokenManager(this@MainActivity).refreshUserJson() }
     }
 
     // The layout's own icons and label colours are the inactive look of each tab.

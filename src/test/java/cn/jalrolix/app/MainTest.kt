@@ -5,8 +5,11 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import cn.jalrolix.app.data.TokenManager
 import cn.jalrolix.app.databinding.ActivityMainBinding
+import cn.jalrolix.app.databinding.ActivityPointHelpBinding
 import cn.jalrolix.app.ui.ForumDetailActivity
+import cn.jalrolix.app.ui.PointHelpActivity
 import cn.jalrolix.app.ui.SplashActivity
 import cn.jalrolix.app.ui.fragment.DiscoverFragment
 import cn.jalrolix.app.ui.fragment.ForumFragment
@@ -14,6 +17,8 @@ import cn.jalrolix.app.ui.fragment.GameCenterFragment
 import cn.jalrolix.app.ui.fragment.HomeFragment
 import cn.jalrolix.app.ui.fragment.ProfileFragment
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -69,6 +74,17 @@ class MainTest : StubTest() {
         waitUntil { main.shown() is HomeFragment }
         assertSame(home, main.shown())
         assertEquals(listOf("首页"), main.active())
+    }
+
+    @Test
+    fun resumingTheMainScreenRefreshesTheStoredUser() {
+        val alice = loginAs("alice")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        alice.point = 320   // spent since login
+        main.pause().resume()
+        waitUntil { JSONObject(runBlocking { TokenManager(app).getUserJson() }).optInt("point") == 320 }
+        val b = binding<ActivityPointHelpBinding>(launch(PointHelpActivity::class.java))
+        waitUntil { b.tvIntegral.text == "320" }
     }
 
     @Test

@@ -65,15 +65,18 @@ class ShopTest : StubTest() {
         val order = state.orders.last()
         assertEquals(listOf(2, 101, 100), listOf(order.uid, order.goods.id, order.price))
         assertEquals(state.goods.first { it.id == 101 }.icon, alice.background)
+
+        val next = binding<ActivityShopConfirmBinding>(launch(ShopConfirmActivity::class.java, Intent().putExtra("goodsId", "103")))
+        waitUntil { next.tvName.text == "签到达人勋章" && next.tvBalance.text == "当前乐币：400" }
     }
 
     @Test
     fun exchangeTheServerRefusesShowsItsMessageAndChangesNothing() {
         val carol = loginAs("carol")
-        carol.point = 50   // spent since login; the page still shows the stored 200
+        carol.point = 50   // spent since login
         val screen = launch(ShopConfirmActivity::class.java, Intent().putExtra("goodsId", "101"))
         val b = binding<ActivityShopConfirmBinding>(screen)
-        waitUntil { b.tvBalanceStatus.text == "余额充足" }
+        waitUntil { b.tvBalanceStatus.text == "余额不足" && b.tvBalance.text == "当前乐币：50" }
         b.btnConfirm.performClick()
         waitUntil { toast() == "乐币不足" && b.btnConfirm.isEnabled }
         assertFalse(screen.isFinishing)

@@ -3,10 +3,12 @@ package cn.jalrolix.app.data
 import android.content.Context
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
+import cn.jalrolix.app.net.ApiClient
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import java.util.UUID
+import org.json.JSONObject
 
 class TokenManager(private val context: Context) {
 
@@ -35,6 +37,18 @@ class TokenManager(private val context: Context) {
 
     suspend fun saveUserJson(json: String) {
         context.getDataStore().edit { it[KEY_USER] = json }
+    }
+
+    /**
+     * While a token is stored, replaces the stored user with api/user/info's, the same user object
+     * that login stores. A failed request keeps the stored user as it is.
+     */
+    suspend fun refreshUserJson() {
+        if (getToken().isEmpty()) return
+        try {
+            val res = ApiClient.getService(context).getUserInfo()
+            if (res.code == 1 && res.data != null) saveUserJson(JSONObject(res.data).toString())
+        } catch (_: Exception) { }
     }
 
     // Returns the stored device id, generating and persisting a new one on first use

@@ -146,6 +146,8 @@ class ShopConfirmActivity : BaseActivity<ActivityShopConfirmBinding>() {
 
     private suspend fun bindBalance() {
         val tm = TokenManager(this)
+        // An exchange made since the main screen last refreshed the stored user changed the balance.
+        tm.refreshUserJson()
         // Missing or malformed stored user JSON becomes an empty object, so the balance reads as
         // 0.
         val u = try { JSONObject(tm.getUserJson()) } catch (_: Exception) { JSONObject() }

@@ -65,6 +65,9 @@ class GrowthTest : StubTest() {
         (viewWithText(dialog, "展示该勋章")!!.parent as View).performClick()
         waitUntil { state.ownedMedals.single { it.uid == 2 && it.medalId == 3 }.isShow }
         waitUntil { viewWithText(dialog, "✓") != null }
+        ShadowDialog.getLatestDialog().dismiss()
+        (viewWithText(b.llGot, "优质作者")!!.parent as View).performClick()
+        assertTrue(viewWithText(ShadowDialog.getLatestDialog().window!!.decorView, "✓") != null)
     }
 
     @Test

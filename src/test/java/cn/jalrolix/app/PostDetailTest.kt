@@ -93,9 +93,11 @@ class PostDetailTest : StubTest() {
         loginAs("carol")
         val (_, b) = open(7)
         assertEquals(R.drawable.ic_thumb_outline, b.ivLike.resId())
+        val stats = b.tvStats.text.toString()
         b.btnLikeHit.performClick()
         waitUntil { b.ivLike.resId() == R.drawable.ic_thumb_filled }
         assertEquals(setOf(4), state.content.post(7)!!.likes)
+        assertEquals(stats.removeSuffix("0 赞") + "1 赞", b.tvStats.text.toString())
     }
 
     @Test

@@ -320,6 +320,9 @@ class MedalListActivity : BaseActivity<ActivityMedalListBinding>() {
                     val isShown = d?.get("is_show")?.toString() == "1" || d?.get("is_show") == true
                     cb.text = if (isShown) "✓" else ""
                     cb.setBackgroundColor(if (isShown) 0xFFFF6A00.toInt() else 0xFFFFFFFF.toInt())
+                    // The medal's entry takes the same state, so a reopened detail shows it.
+                    val i = medals.indexOfFirst { it["id"] == id }
+                    if (i >= 0) { medals[i] = medals[i] + ("is_show" to isShown); render() }
                 } else {
                     val m = resp.msg
                     Toast.makeText(this@MedalListActivity, if (m.isEmpty()) "操作失败" else m, Toast.LENGTH_SHORT).show()

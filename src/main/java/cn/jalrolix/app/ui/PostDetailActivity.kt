@@ -347,6 +347,8 @@ class PostDetailActivity : BaseActivity<ActivityPostDetailBinding>() {
                     liked = (d["is_liked"] as? Boolean) ?: ((d["is_liked"] as? Number)?.toInt() == 1)
                     // Keeps the previous count when the response has no "likes".
                     likes = (d["likes"] as? Number)?.toInt() ?: likes
+                    // The stats line keeps its views and comments; only its like count follows.
+                    binding.tvStats.text = binding.tvStats.text.toString().replace(Regex("\\d+ 赞$"), "$likes 赞")
                     updateLikeFavIcons()
                 } else {
                     Toast.makeText(this@PostDetailActivity, resp.msg.ifEmpty { "点赞失败" }, Toast.LENGTH_SHORT).show()

@@ -97,6 +97,17 @@ class AppListsTest : StubTest() {
         assertTrue(!b.llHistoryHeader.isShown)
     }
 
+    @Test
+    fun theHistoryKeepsTheTenMostRecentKeywordsNewestFirst() {
+        val first = binding<ActivityAppSearchBinding>(launch(AppSearchActivity::class.java))
+        for (kw in (1..11).map { "词$it" } + "词3") {
+            first.etKeyword.setText(kw)
+            first.btnSearch.performClick()
+        }
+        val b = binding<ActivityAppSearchBinding>(launch(AppSearchActivity::class.java))
+        assertEquals(listOf(3, 11, 10, 9, 8, 7, 6, 5, 4, 2).map { "词$it" }, texts(b.llHistoryTags))
+    }
+
     // ---------- CategoryListActivity / GameListActivity / RankListActivity / OnlineGameActivity ----------
 
     @Test

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Searches a full app list fetched once per screen; the keyword history is kept in private
- * preferences under "history".
+ * preferences under "history_list".
  */
 class AppSearchActivity : BaseActivity<ActivityAppSearchBinding>() {
 
@@ -74,19 +74,20 @@ class AppSearchActivity : BaseActivity<ActivityAppSearchBinding>() {
         binding.rvResults.adapter = ResultAdapter(results)
     }
 
+    /** The keywords, newest first, one a line. */
+    private fun history(): List<String> = sp.getString("history_list", "")!!.split("\n").filter { it.isNotEmpty() }
+
     private fun saveHistory(kw: String) {
-        val history = sp.getStringSet("history", emptySet())?.toMutableSet() ?: mutableSetOf()
-        // Removing first keeps a repeated keyword to a single entry.
-        history.remove(kw); history.add(kw)
+        // Removing first keeps a repeated keyword to a single entry, at the newest place.
+        val history = listOf(kw) + history().filter { it != kw }
         // Keep only the 10 most recent keywords
-        val trimmed = history.toList().reversed().take(10).reversed()
-        sp.edit().putStringSet("history", trimmed.toMutableSet()).apply()
+        sp.edit().putString("history_list", history.take(10).joinToString("\n")).apply()
     }
 
-    private fun clearHistory() { sp.edit().remove("history").apply(); renderHistory() }
+    private fun clearHistory() { sp.edit().remove("history_list").apply(); renderHistory() }
 
     private fun renderHistory() {
-        val history = sp.getStringSet("history", emptySet())?.toList()?.reversed() ?: emptyList()
+        val history = history()
         binding.llHistoryTags.removeAllViews()
         binding.llHistoryHeader.visibility = if (history.isEmpty()) View.GONE else View.VISIBLE
         binding.btnClearHistory.visibility = if (history.isEmpty()) View.GONE else View.VISIBLE

@@ -33,7 +33,7 @@ object GrowthApi : StubModule {
     val tasks = listOf(
         Task("sign", "每日签到", "在任意版块签到一次", SIGN_EXP, true) { s, u -> s.signs.any { it.uid == u.uid && it.date == today() } },
         Task("post", "发表帖子", "今天发表一篇帖子", 20, true) { s, u ->
-            s.content.posts.any { it.uid == u.uid && it.createTime.startsWith(today().toString()) }
+            s.content.posts.any { it.uid == u.uid && !it.isDeleted && it.createTime.startsWith(today().toString()) }
         },
         Task("comment", "发表评论", "今天发表一条评论", 5, true) { s, u ->
             s.content.comments.any { it.uid == u.uid && it.createTime.startsWith(today().toString()) }

@@ -78,6 +78,27 @@ class AccountTest : StubTest() {
     }
 
     @Test
+    fun aQuestionPickedBeforeAskingAgainGivesWayToTheFirstOne() {
+        val b = binding<ActivityForgotPasswordBinding>(launch(ForgotPasswordActivity::class.java))
+        b.etUsername.setText("alice")
+        b.btnNext1.performClick()
+        waitUntil { b.step2.visibility == View.VISIBLE }
+        b.etQuestion2.performClick()
+        chooseInDialog("您第一只宠物的名字是？")
+        b.btnPrev2.performClick()
+        b.btnNext1.performClick()
+        waitUntil { b.step2.visibility == View.VISIBLE }
+        assertEquals("您出生的城市是？", b.etQuestion2.text.toString())
+        b.etAnswer2.setText("北京")
+        b.btnNext2.performClick()
+        b.etNewPwd.setText("newpass99")
+        b.etConfirmPwd.setText("newpass99")
+        b.btnReset.performClick()
+        waitUntil { b.step4.visibility == View.VISIBLE }
+        assertEquals("newpass99", state.userByLogin("alice")!!.password)
+    }
+
+    @Test
     fun forgotPasswordRefusesAnAccountWithoutQuestionsAndAWrongAnswer() {
         val b = binding<ActivityForgotPasswordBinding>(launch(ForgotPasswordActivity::class.java))
         b.etUsername.setText("carol")

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Environment
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import cn.jalrolix.app.databinding.ActivityAppDetailBinding
 import cn.jalrolix.app.databinding.ActivityReportAppBinding
 import cn.jalrolix.app.databinding.ItemReviewBinding
@@ -54,6 +55,11 @@ class AppDetailTest : StubTest() {
         waitUntil { b.rvReviews.adapter!!.itemCount == 2 }
         assertEquals(listOf("卡萝|操作有点难，需要多练习|赞 1", "爱丽丝|画面很精致，剧情也不错|赞 3"), reviews(b))
         assertEquals("评价", b.tvTopTitle.text.toString())
+        // 爱丽丝's row, with her avatar, shows the placeholder once it is reused for 卡萝, who has none.
+        val row = b.rvReviews.findViewHolderForAdapterPosition(1)!!
+        @Suppress("UNCHECKED_CAST")
+        (b.rvReviews.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).onBindViewHolder(row, 0)
+        assertEquals(R.drawable.ic_avatar_placeholder, ItemReviewBinding.bind(row.itemView).ivAvatar.resId())
     }
 
     @Test
@@ -103,6 +109,11 @@ class AppDetailTest : StubTest() {
         val file = screen.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!.listFiles()!!.single()
         assertTrue(file.name.matches(Regex("xunhuan_\\d+\\.apk")))
         assertArrayEquals(state.files["app_5.apk"]!!.bytes, file.readBytes())
+
+        // 安装 hands the same file to the installer again rather than downloading it anew.
+        b.btnDownload.performClick()
+        assertEquals(install.data, nextStarted(screen)!!.data)
+        assertEquals(listOf(file), screen.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!.listFiles()!!.toList())
     }
 
     @Test

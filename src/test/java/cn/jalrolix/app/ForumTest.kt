@@ -124,6 +124,21 @@ class ForumTest : StubTest() {
     }
 
     @Test
+    fun aSortChosenWhileTheNextPageLoadsShowsItsOwnList() {
+        repeat(20) { state.content.posts += Post(100 + it, 1, 4, "补充帖${it + 1}", "内容") }
+        val (screen, b) = openForum(1)
+        val loading = ForumDetailActivity::class.java.getDeclaredField("loading").apply { isAccessible = true }
+        withRepliesHeld {
+            // Laying out all 20 rows asks for the next page, which waits at the server.
+            waitUntil { cardTitles(b.recyclerView).size == 20 && loading.getBoolean(screen) }
+            b.btnSort.performClick()
+            b.optSortNew.performClick()
+        }
+        waitUntil { b.swipeRefresh.visibility == View.VISIBLE }
+        assertEquals("补充帖20", cardTitles(b.recyclerView).first())
+    }
+
+    @Test
     fun signingInMarksTheForumSignedAndTheCalendarMakesUpAMissedDay() {
         val carol = loginAs("carol")
         val (_, b) = openForum(1)

@@ -103,4 +103,28 @@ class MainTest : StubTest() {
         waitUntil { main.shown() is DiscoverFragment }
         assertEquals(listOf("发现"), main.active())
     }
+
+    @Test
+    fun leavingWhileTheHomeFeedAndTheProfileLoadLeavesNoErrorBehind() {
+        loginAs("alice")
+        val errors = mutableListOf<Throwable>()
+        val thread = Thread.currentThread()
+        val before = thread.uncaughtExceptionHandler
+        thread.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> errors += e }
+        try {
+            val main = Robolectric.buildActivity(MainActivity::class.java)
+            withRepliesHeld {
+                main.setup().get().openTab(4)
+                // The profile asks the token store first, then sends its request.
+                repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            }
+            Thread.sleep(300)    // the replies are handed to the main thread, which has not run them yet
+            main.pause().stop().destroy()
+            settle()
+        } finally {
+            thread.uncaughtExceptionHandler = before
+        }
+        assertEquals(emptyList<Throwable>(), errors)
+        assertEquals(null, toast())
+    }
 }

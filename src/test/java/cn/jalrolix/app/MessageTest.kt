@@ -1,6 +1,9 @@
 package cn.jalrolix.app
 
+import android.graphics.Color
+import androidx.recyclerview.widget.RecyclerView
 import cn.jalrolix.app.databinding.ActivityMessageBinding
+import cn.jalrolix.app.databinding.ItemMessageBinding
 import cn.jalrolix.app.ui.MessageActivity
 import cn.jalrolix.app.ui.PostDetailActivity
 import org.junit.Assert.assertEquals
@@ -32,6 +35,14 @@ class MessageTest : StubTest() {
         val started = nextStarted(b.root.context as MessageActivity)!!
         assertEquals(PostDetailActivity::class.java.name, started.component!!.className)
         assertEquals(7, started.getIntExtra("pid", 0))
+
+        // The row of 管理员's reply, in his colour, takes the layout's colour back for the notice.
+        val name = ItemMessageBinding.bind(row).tvName
+        assertEquals(Color.parseColor("#E83A75"), name.currentTextColor)
+        @Suppress("UNCHECKED_CAST")
+        (b.recyclerView.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>)
+            .onBindViewHolder(b.recyclerView.findViewHolderForAdapterPosition(1)!!, 0)
+        assertEquals(app.getColor(R.color.text), name.currentTextColor)
     }
 
     @Test

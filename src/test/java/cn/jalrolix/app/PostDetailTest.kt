@@ -2,12 +2,14 @@ package cn.jalrolix.app
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import cn.jalrolix.app.databinding.ActivityPostDetailBinding
 import cn.jalrolix.app.databinding.ActivityPostMentionBinding
 import cn.jalrolix.app.databinding.ItemCommentBinding
@@ -50,9 +52,11 @@ class PostDetailTest : StubTest() {
     @Test
     fun showsThePostWithAuthorBodyImagesStatsAndForumLink() {
         loginAs("carol")
+        state.user(2)!!.titleName = "摄影师"     // a title given without a colour
         val (screen, b) = open(3)
         assertEquals("周末去西湖拍的照片", b.tvTitle.text.toString())
         assertEquals("爱丽丝", b.tvAuthor.text.toString())
+        assertEquals("摄影师", b.tvTitleTag.text.toString())
         assertEquals("157 浏览 · 4 评论 · 3 赞", b.tvStats.text.toString())
         assertEquals(listOf("今天天气很好，拍了几张照片。"), texts(b.llPostBody))
         assertEquals(2, shownViews(b.llPostBody) { it is ImageView }.size)
@@ -70,11 +74,16 @@ class PostDetailTest : StubTest() {
     @Test
     fun commentsArePagedNumberedAndFilteredToTheAuthor() {
         loginAs("carol")
-        repeat(25) { state.content.comments += Comment(500 + it, 7, if (it % 5 == 0) 3 else 4, "第${it + 1}条") }
+        repeat(25) { state.content.comments += Comment(500 + it, 7, when { it % 5 == 0 -> 3; it == 1 -> 1; else -> 4 }, "第${it + 1}条") }
         val (_, b) = open(7)
         waitUntil { b.tvPager.text == "1/2" && b.rvComments.adapter?.itemCount == 20 }
         assertEquals("评论25", b.tvCommentSection.text.toString())
         assertEquals(listOf("1楼", "2楼"), (0..1).map { b.row(it).tvCorner.text.toString() })
+        // 管理员's row, in his colour, takes the layout's colour back when it is reused for 鲍勃.
+        assertEquals(Color.parseColor("#E83A75"), b.row(1).tvCommentAuthor.currentTextColor)
+        @Suppress("UNCHECKED_CAST")
+        (b.rvComments.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).onBindViewHolder(b.rvComments.findViewHolderForAdapterPosition(1)!!, 0)
+        assertEquals(app.getColor(R.color.text_sub), b.row(1).tvCommentAuthor.currentTextColor)
 
         b.btnNextPage.performClick()
         waitUntil { b.tvPager.text == "2/2" && b.rvComments.adapter?.itemCount == 5 }
@@ -186,11 +195,15 @@ class PostDetailTest : StubTest() {
         loginAs("carol")
         val a = state.putFile("a.png", "image/png", StubImages.png)
         state.content.post(7)!!.content = "第一段\n[img]$a[/img]\n第二段 &amp; 更多\n[视频]http://v.example/1.mp4[/视频]\n[img]$a[/img]"
-        val (_, b) = open(7)
-        val parts = shownViews(b.llPostBody) { it is ImageView || it is TextView }
-        assertEquals(listOf("T:第一段", "I", "T:第二段 & 更多", "V", "I"), parts.map {
-            when { it is ImageView -> "I"; (it as TextView).text.contains("http://v.example/1.mp4") -> "V"; else -> "T:${it.text}" }
-        })
+        fun parts(pid: Int) = shownViews(open(pid).second.llPostBody) { it is ImageView || it is TextView }.map {
+            when { it is ImageView -> "I"; (it as TextView).text.contains("http://v.example/") -> "V"; else -> "T:${it.text}" }
+        }
+        assertEquals(listOf("T:第一段", "I", "T:第二段 & 更多", "V", "I"), parts(7))
+        // A tag the text never closes runs to its end.
+        state.content.post(5)!!.content = "看图\n<img src=\"$a\""
+        state.content.post(6)!!.content = "<img src=\"$a\">\n视频\n<video src=\"http://v.example/2.mp4\""
+        assertEquals(listOf("T:看图", "I"), parts(5))
+        assertEquals(listOf("I", "T:视频", "V"), parts(6))
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import cn.jalrolix.app.data.TokenManager
 import cn.jalrolix.app.databinding.FragmentDiscoverBinding
@@ -22,6 +23,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 
 /** The discover tab's and the profile tab's own jobs, in MainActivity. */
 class ProfileTabTest : StubTest() {
@@ -131,5 +133,27 @@ class ProfileTabTest : StubTest() {
         waitUntil { b.notLoginContainer.isShown }
         assertTrue(!b.loggedInContainer.isShown)
         assertEquals("", runBlocking { TokenManager(app).getToken() })
+    }
+
+    @Test
+    fun aShopBackgroundGivesWayToAnUploadedOne() {
+        val alice = loginAs("alice")
+        alice.background = state.goods.first { it.id == 101 }.icon
+        alice.backgroundSource = "shop"
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = controller.get().also { it.openTab(4) }
+        waitUntil { main.supportFragmentManager.findFragmentByTag("tab4")?.view != null }
+        val b = FragmentProfileBinding.bind(main.supportFragmentManager.findFragmentByTag("tab4")!!.requireView())
+        val top = { (b.loggedInContainer.layoutParams as ViewGroup.MarginLayoutParams).topMargin }
+        waitUntil { b.tvNickname.text == "爱丽丝" && top() < 0 }     // pulled up over the full-screen background
+
+        alice.backgroundSource = "upload"
+        controller.pause().resume()
+        waitUntil { top() == 0 }
+        main.window.decorView.run {
+            measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 480, 800)
+        }
+        assertEquals(0, top())
     }
 }

@@ -75,6 +75,16 @@ class SecurityTest : StubTest() {
     }
 
     @Test
+    fun questionsThatCannotBeFetchedOfferNoSetup() {
+        val alice = loginAs("alice")
+        state.sessions.removeAll { it.uid == alice.uid }    // the session ran out
+        val b = binding<ActivitySecurityQuestionsBinding>(launch(SecurityQuestionsActivity::class.java))
+        waitUntil { b.tvLoading.text == "请先登录" }
+        settle()
+        assertEquals(listOf(View.GONE, View.GONE), listOf(b.verifyBox, b.setupBox).map { it.visibility })
+    }
+
+    @Test
     fun aWrongAnswerKeepsTheQuestionsLocked() {
         val alice = loginAs("alice")
         val b = binding<ActivitySecurityQuestionsBinding>(launch(SecurityQuestionsActivity::class.java))
@@ -111,6 +121,7 @@ class SecurityTest : StubTest() {
         b.agreeRow.performClick()
         b.btnSubmit.performClick()
         waitUntil { b.statusBox.visibility == View.VISIBLE }
+        assertEquals("注销审核中", b.tvStatusTitle.text.toString())
         assertEquals("隐私担忧", state.logoutApplies.getValue(alice.uid).reason)
         assertEquals("注销审核中", deletionLabel())
 

@@ -71,6 +71,16 @@ class ShopTest : StubTest() {
     }
 
     @Test
+    fun aDearerSpecIsWeighedAgainstTheBalance() {
+        loginAs("alice").point = 820
+        val b = binding<ActivityShopConfirmBinding>(launch(ShopConfirmActivity::class.java, Intent().putExtra("goodsId", "104")))
+        waitUntil { b.tvBalance.text == "当前乐币：820" }
+        assertEquals("余额充足", b.tvBalanceStatus.text.toString())
+        b.llSpecOptions.getChildAt(1).performClick()
+        assertEquals(listOf("850", "余额不足"), listOf(b.tvPrice, b.tvBalanceStatus).map { it.text.toString() })
+    }
+
+    @Test
     fun exchangeTheServerRefusesShowsItsMessageAndChangesNothing() {
         val carol = loginAs("carol")
         carol.point = 50   // spent since login

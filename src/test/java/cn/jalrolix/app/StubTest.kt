@@ -55,6 +55,9 @@ abstract class StubTest {
         return user
     }
 
+    /** Runs [block] while the stand-in holds every request back: it answers one at a time, under its own lock. */
+    fun <T> withRepliesHeld(block: () -> T): T = synchronized(StubServer) { block() }
+
     /** Runs the main looper until [done] holds; the app's requests finish on other threads. */
     fun waitUntil(timeoutMs: Long = 30000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs

@@ -3,6 +3,7 @@ package cn.jalrolix.app
 import android.app.DownloadManager
 import android.content.Intent
 import android.net.Uri
+import android.webkit.WebSettings
 import cn.jalrolix.app.data.TokenManager
 import cn.jalrolix.app.databinding.ActivityActivityCenterBinding
 import cn.jalrolix.app.databinding.ActivityCheckUpdateBinding
@@ -61,6 +62,9 @@ class WebTest : StubTest() {
         assertEquals("https://portal.example/#/pages/activity/photo?token=" + URLEncoder.encode(token, "UTF-8"),
             loaded("https://portal.example/#/pages/activity/photo"))
         assertEquals("https://img.example.com/photo1.png", loaded("https://img.example.com/photo1.png"))
+        // The portal's secure pages, token and all, run no plain-http scripts.
+        val web = binding<ActivityWebviewBinding>(launch(WebViewActivity::class.java, Intent().putExtra("url", "https://portal.example/")))
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.webView.settings.mixedContentMode)
     }
 
     @Test

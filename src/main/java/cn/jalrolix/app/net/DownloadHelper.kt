@@ -51,26 +51,32 @@ object DownloadHelper {
         val file = File(dir, fileName)
 
         val req = Request.Builder().url(url).build()
-        client.newCall(req).execute().use { resp ->
-            if (!resp.isSuccessful) throw IOException("HTTP ${resp.code}")
-            val body = resp.body ?: throw IOException("empty body")
-            val total = body.contentLength()
-            var written = 0L
-            val stream = body.byteStream()
-            file.outputStream().use { out ->
-                val buf = ByteArray(8192)
-                while (true) {
-                    val n = stream.read(buf)
-                    if (n == -1) break
-                    out.write(buf, 0, n)
-                    written += n
-                    val pct = if (total > 0) ((written * 100) / total).toInt() else 0
-                    onProgress(pct)
-                    // 更新通知栏进度
-                    notifyProgress(ctx, pct)
+        try {
+            client.newCall(req).execute().use { resp ->
+                if (!resp.isSuccessful) throw IOException("HTTP ${resp.code}")
+                val body = resp.body ?: throw IOException("empty body")
+                val total = body.contentLength()
+                var written = 0L
+                val stream = body.byteStream()
+                file.outputStream().use { out ->
+                    val buf = ByteArray(8192)
+                    while (true) {
+                        val n = stream.read(buf)
+                        if (n == -1) break
+                        out.write(buf, 0, n)
+                        written += n
+                        val pct = if (total > 0) ((written * 100) / total).toInt() else 0
+                        onProgress(pct)
+                        // 更新通知栏进度
+                        notifyProgress(ctx, pct)
+                    }
+                    out.flush()
                 }
-                out.flush()
             }
+        } catch (e: IOException) {
+            // A broken download takes its progress notification with it.
+            (ctx.getSystemService(Context.NOTIFICATION_SERVICE) as android.app.NotificationManager).cancel(NOTIFY_ID)
+            throw e
         }
 
         notifyDone(ctx, file)

@@ -21,6 +21,7 @@ import cn.jalrolix.app.ui.gamecenter.ReviewAdapter
 import com.bumptech.glide.Glide
 
 import kotlinx.coroutines.launch
+import java.io.File
 
 class AppDetailActivity : AppCompatActivity() {
     private lateinit var binding: ActivityAppDetailBinding
@@ -29,6 +30,7 @@ class AppDetailActivity : AppCompatActivity() {
     private var downloadUrl = ""
     private var appName = "app"
     private var isInstalled = false
+    private var apkFile: File? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,7 +52,8 @@ class AppDetailActivity : AppCompatActivity() {
                 if (intent != null) startActivity(intent)
                 else Toast.makeText(this, "无法启动应用", Toast.LENGTH_SHORT).show()
             } else {
-                startDownload()
+                // A finished download is installed again rather than fetched anew.
+                apkFile?.let { DownloadHelper.installApk(this, it) } ?: startDownload()
             }
         }
 
@@ -174,7 +177,7 @@ class AppDetailActivity : AppCompatActivity() {
                 val path = DownloadHelper.downloadApk(this@AppDetailActivity, fullUrl, fileName) {
                     runOnUiThread { binding.btnDownload.text = "下载中 $it%" }
                 }
-                binding.btnDownload.text = "安装"; binding.btnDownload.isEnabled = true
+                binding.btnDownload.text = "安装"; binding.btnDownload.isEnabled = true; apkFile = path
                 DownloadHelper.installApk(this@AppDetailActivity, path)
             } catch (e: Exception) {
                 binding.btnDownload.isEnabled = true; binding.btnDownload.text = "重试"

@@ -91,9 +91,13 @@ class FollowingActivity : BaseActivity<ActivityFollowingBinding>() {
                     binding.emptyBox.visibility = if (posts.isEmpty()) View.VISIBLE else View.GONE
                 } else {
                     Toast.makeText(this@FollowingActivity, "加载失败（${r.code}）", Toast.LENGTH_SHORT).show()
+                    binding.progressLoading.visibility = View.GONE; binding.tvLoading.visibility = View.GONE
+                    binding.emptyBox.visibility = if (posts.isEmpty()) View.VISIBLE else View.GONE
                 }
             } catch (e: Exception) {
                 Toast.makeText(this@FollowingActivity, "加载失败: ${ErrorMapper.userMessage(e)}", Toast.LENGTH_SHORT).show()
+                binding.progressLoading.visibility = View.GONE; binding.tvLoading.visibility = View.GONE
+                binding.emptyBox.visibility = if (posts.isEmpty()) View.VISIBLE else View.GONE
             }
         }
     }

@@ -49,8 +49,8 @@ class ForgotPasswordActivity : BaseActivity<ActivityForgotPasswordBinding>() {
                         Toast.makeText(this@ForgotPasswordActivity, "该账号未设置安全问题", Toast.LENGTH_SHORT).show()
                         return@launch
                     }
-                    // Preselects the first question, which matches questionIndex's default of 0.
-                    binding.etQuestion2.setText(questionNames[0])
+                    // Preselects the first question, also after a later one was picked before.
+                    questionIndex = 0; binding.etQuestion2.setText(questionNames[0])
                     showStep(2)
                 } else Toast.makeText(this@ForgotPasswordActivity, r.msg.ifEmpty { "查询失败（${r.code}）" }, Toast.LENGTH_SHORT).show()
             } catch (e: Exception) {

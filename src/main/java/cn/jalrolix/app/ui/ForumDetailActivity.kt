@@ -18,6 +18,8 @@ import cn.jalrolix.app.databinding.ActivityForumDetailBinding
 import cn.jalrolix.app.net.ApiClient
 import cn.jalrolix.app.utils.ErrorMapper
 import com.bumptech.glide.Glide
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -37,6 +39,7 @@ class ForumDetailActivity : BaseActivity<ActivityForumDetailBinding>() {
     private var page = 1
     private var hasMore = true
     private var loading = false
+    private var loadJob: Job? = null
     private var totalPosts = 0
 
     private val pageSize = 20
@@ -255,6 +258,8 @@ class ForumDetailActivity : BaseActivity<ActivityForumDetailBinding>() {
         adapter.notifyDataSetChanged()
         topSectionAdapter.submit(announcePosts, topPosts)
         page = 1; hasMore = true; totalPosts = 0
+        // A page still on its way belongs to the old sort or tag, so it is dropped.
+        loadJob?.cancel(); loading = false
         showState("loading")
         loadPosts(false)
     }
@@ -270,7 +275,7 @@ class ForumDetailActivity : BaseActivity<ActivityForumDetailBinding>() {
         // A call made while a request is in flight returns without doing anything.
         if (loading) return
         loading = true
-        lifecycleScope.launch {
+        loadJob = lifecycleScope.launch {
             try {
                 val res = ApiClient.getService(this@ForumDetailActivity)
                     .getForumDetail(fid, 0, sort, page, headerController.tagId)
@@ -328,13 +333,16 @@ class ForumDetailActivity : BaseActivity<ActivityForumDetailBinding>() {
                 // Incremented only after a successful response, so page always names the next page
                 // to fetch.
                 page++
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 if (!append) { binding.tvError.text = "加载失败：${ErrorMapper.userMessage(e)}"; showState("error") }
                 else Toast.makeText(this@ForumDetailActivity, "加载更多失败：${ErrorMapper.userMessage(e)}", Toast.LENGTH_SHORT).show()
             } finally {
                 // Runs after return@launch as well, so loading is cleared and the refresh spinner
-                // stops on every outcome.
-                loading = false; binding.swipeRefresh.isRefreshing = false
+                // stops on every outcome of the latest load; a load that reload cancelled leaves both
+                // to the one that replaced it.
+                if (loadJob == coroutineContext[Job]) { loading = false; binding.swipeRefresh.isRefreshing = false }
             }
         }
     }

@@ -73,12 +73,13 @@ class GameListActivity : AppCompatActivity() {
 
     private fun loadData() {
         // Read before launching, so each request uses the tab selected at tap time. Each switch
-        // starts its own request, and whichever finishes last fills the adapter.
+        // starts its own request, and only the one for the tab still selected fills the adapter.
         val subCat = tabs[currentTab]
         lifecycleScope.launch {
             try {
                 val service = ApiClient.getService(this@GameListActivity)
                 val res = service.getAppList(category = "game", subCategory = subCat)
+                if (subCat != tabs[currentTab]) return@launch
                 // Any other code leaves the current list unchanged without a message. Only
                 // exceptions show the failure toast.
                 if (res.code == 1) {

@@ -50,12 +50,12 @@ class GiftListActivity : BaseActivity<ActivityGiftListBinding>() {
                     val list = (data["list"] as? List<*>) ?: (data as? List<*>) ?: emptyList<Any>()
                     items.clear()
                     for (item in list) {
-                        // Non-map entries are skipped. Null values become "", so the ?: fallbacks
-                        // in giftRow only apply when a key is absent, not when it is null.
+                        // Non-map entries are skipped. Null values are left out, so the ?: fallbacks
+                        // in giftRow apply to them as to absent keys.
                         val map = item as? Map<*, *> ?: continue
                         val m = mutableMapOf<String, Any>()
                         for ((k, v) in map) {
-                            m[k.toString()] = v ?: ""
+                            if (v != null) m[k.toString()] = v
                         }
                         items.add(m)
                     }

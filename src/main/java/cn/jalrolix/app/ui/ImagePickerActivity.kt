@@ -56,6 +56,8 @@ class ImagePickerActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_image_picker)
+        // The camera may outlive this activity; its output URI comes back with the saved state.
+        cameraUri = savedInstanceState?.getParcelable("camera_uri")
 
         rv = findViewById(R.id.rvImages)
         btnDone = findViewById(R.id.btnDone)
@@ -75,14 +77,14 @@ class ImagePickerActivity : AppCompatActivity() {
 
         updateDoneText()
 
-        // From API 33 the storage permission is split by media type.
-        val perm = if (Build.VERSION.SDK_INT >= 33) {
-            Manifest.permission.READ_MEDIA_IMAGES
+        // From API 33 the storage permission is split by media type, and the grid lists videos too.
+        val perms = if (Build.VERSION.SDK_INT >= 33) {
+            arrayOf(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
         } else {
-            Manifest.permission.READ_EXTERNAL_STORAGE
+            arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
         }
-        if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, arrayOf(perm), REQ_PERM)
+        if (perms.any { ContextCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED }) {
+            ActivityCompat.requestPermissions(this, perms, REQ_PERM)
         } else {
             loadImages()
         }
@@ -162,6 +164,11 @@ class ImagePickerActivity : AppCompatActivity() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("camera_uri", cameraUri)
+    }
+
     inner class ImageAdapter : RecyclerView.Adapter<ImageAdapter.VH>() {
         /**
          * Position 0 is always the camera card, so grid items sit at adapter position index + 1.
@@ -199,8 +206,8 @@ class ImagePickerActivity : AppCompatActivity() {
             // 视频角标
             holder.vVideoBadge.visibility = if (mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) View.VISIBLE else View.GONE
 
-            // isSelected is captured at bind time. The click handler relies on notifyItemChanged
-            // rebinding this cell so the next tap sees the new state.
+            // isSelected is captured at bind time. The click handler rebinds every cell, so the next
+            // tap sees the new state and the other cells' tap-order numbers follow.
             val isSelected = selected.contains(imgPos)
             holder.vSel.visibility = if (isSelected) View.VISIBLE else View.GONE
             holder.tvCheck.visibility = if (isSelected) View.VISIBLE else View.GONE
@@ -218,7 +225,7 @@ class ImagePickerActivity : AppCompatActivity() {
                     }
                 }
                 if (isSelected) selected.remove(imgPos) else selected.add(imgPos)
-                notifyItemChanged(pos)
+                notifyDataSetChanged()
                 updateDoneText()
             }
         }

@@ -169,6 +169,8 @@ class LeaveActivity : BaseActivity<ActivityLeaveBinding>() {
                     "pending" -> api.getPendingLeaveList(1, 50)
                     else -> api.getProcessedLeaveList(1, 50)
                 }
+                // A reply for a list no longer selected is dropped; the selected list's own request fills it.
+                if (kind != (if (tab == "my") "my" else subTab)) return@launch
                 binding.llLoading.visibility = View.GONE
                 if (resp.code == 1 && resp.data != null) {
                     // 只保留 Map 项，键转字符串，空值替换为 ""

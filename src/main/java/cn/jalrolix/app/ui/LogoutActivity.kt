@@ -119,7 +119,8 @@ class LogoutActivity : BaseActivity<ActivityLogoutBinding>() {
                 val resp = api.applyLogout(mapOf("reason" to selectedReason))
                 if (resp.code == 1) {
                     Toast.makeText(this@LogoutActivity, "注销申请已提交", Toast.LENGTH_SHORT).show()
-                    showStatus(1)
+                    // A new request waits for an administrator's review first.
+                    showStatus(2)
                 } else {
                     // An empty server message falls back to a text carrying the response code.
                     Toast.makeText(this@LogoutActivity, resp.msg.ifEmpty { "提交失败（${resp.code}）" }, Toast.LENGTH_SHORT).show()
@@ -150,8 +151,8 @@ class LogoutActivity : BaseActivity<ActivityLogoutBinding>() {
     }
 
     /**
-     * Status 2 shows the review text. Any other value, including the 1 passed after a successful
-     * submit, shows the cooldown text.
+     * Status 2, also passed after a successful submit, shows the review text. Any other value
+     * shows the cooldown text.
      */
     private fun showStatus(status: Int) {
         binding.formBox.visibility = View.GONE

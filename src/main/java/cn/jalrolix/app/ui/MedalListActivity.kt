@@ -83,7 +83,7 @@ class MedalListActivity : BaseActivity<ActivityMedalListBinding>() {
                         } else {
                             // data 中没有列表时不添加勋章
                             @Suppress("UNCHECKED_CAST")
-                            val converted = (data as Map<String, Any?>).entries.associate { it.key.toString() to it.value!! }
+                            val converted = (data as Map<String, Any?>).entries.associate { it.key.toString() to it.value }
                             medals.addAll(emptyList())
                         }
                     }

@@ -57,8 +57,10 @@ class MessageListAdapter(
         binding.tvName.text = username
 
         val nickColor = fromUser?.optString("nickname_color").orEmpty()
+        // The row may be recycled from a sender with a colour, so the layout's colour comes first.
+        binding.tvName.setTextColor(host.getColor(R.color.text))
         if (nickColor.isNotEmpty()) {
-            // Strings Color.parseColor rejects are ignored, and the current text colour is kept.
+            // Strings Color.parseColor rejects are ignored, and the layout's colour is kept.
             try { binding.tvName.setTextColor(Color.parseColor(nickColor)) } catch (_: IllegalArgumentException) {}
         }
 
@@ -110,7 +112,8 @@ class MessageListAdapter(
                 .circleCrop()
                 .into(binding.ivAvatar)
         } else {
-            // Replaces whatever image the recycled view was showing.
+            // Replaces whatever image the recycled view was showing or still loading.
+            Glide.with(binding.ivAvatar.context).clear(binding.ivAvatar)
             binding.ivAvatar.setImageResource(R.drawable.ic_avatar_placeholder)
         }
 

@@ -141,9 +141,11 @@ class MyCommentsActivity : BaseActivity<ActivityMyCommentsBinding>() {
                     binding.emptyBox.isVisible = items.isEmpty()
                 } else {
                     Toast.makeText(this@MyCommentsActivity, "加载失败（${resp.code}）", Toast.LENGTH_SHORT).show()
+                    binding.tvLoading.isVisible = false; binding.progressLoading.isVisible = false; binding.emptyBox.isVisible = items.isEmpty()
                 }
             } catch (e: Exception) {
                 Toast.makeText(this@MyCommentsActivity, "加载失败: ${ErrorMapper.userMessage(e)}", Toast.LENGTH_SHORT).show()
+                binding.tvLoading.isVisible = false; binding.progressLoading.isVisible = false; binding.emptyBox.isVisible = items.isEmpty()
             }
         }
     }
@@ -301,7 +303,7 @@ class MyCommentsActivity : BaseActivity<ActivityMyCommentsBinding>() {
 
             // 9. 头像 + 点击
             val avatar = item.avatar
-            if (avatar.isEmpty()) b.ivAvatar.setImageResource(R.drawable.ic_avatar_placeholder)
+            if (avatar.isEmpty()) { Glide.with(holder.itemView.context).clear(b.ivAvatar); b.ivAvatar.setImageResource(R.drawable.ic_avatar_placeholder) }
             else { val url = if (avatar.startsWith("http")) avatar else PostAdapter.toImageUrl(avatar); Glide.with(holder.itemView.context).load(url).circleCrop().into(b.ivAvatar) }
             holder.itemView.setOnClickListener { onClick(item) }
         }

@@ -102,9 +102,13 @@ class MyFavoritesActivity : BaseActivity<ActivityMyFavoritesBinding>() {
                     binding.emptyBox.visibility = if (posts.isEmpty()) View.VISIBLE else View.GONE
                 } else {
                     Toast.makeText(this@MyFavoritesActivity, "加载失败（${resp.code}）", 0).show()
+                    binding.tvLoading.visibility = View.GONE; binding.progressLoading.visibility = View.GONE
+                    binding.emptyBox.visibility = if (posts.isEmpty()) View.VISIBLE else View.GONE
                 }
             } catch (e: Exception) {
                 Toast.makeText(this@MyFavoritesActivity, "加载失败: ${ErrorMapper.userMessage(e)}", 0).show()
+                binding.tvLoading.visibility = View.GONE; binding.progressLoading.visibility = View.GONE
+                binding.emptyBox.visibility = if (posts.isEmpty()) View.VISIBLE else View.GONE
             }
         }
     }

@@ -109,11 +109,15 @@ class MyPostsActivity : BaseActivity<ActivityMyPostsBinding>() {
                     binding.progressLoading.visibility = View.GONE; binding.progressLoading.visibility = View.GONE
                     binding.emptyBox.visibility = if (posts.isEmpty()) View.VISIBLE else View.GONE
                 } else {
-                    // On a failure code, the list and the loading views stay as they were.
+                    // On a failure code the list stays as it was; the loading views give way.
                     Toast.makeText(this@MyPostsActivity, "加载失败（${ resp.code }）", Toast.LENGTH_SHORT).show()
+                    binding.tvLoading.visibility = View.GONE; binding.progressLoading.visibility = View.GONE
+                    binding.emptyBox.visibility = if (posts.isEmpty()) View.VISIBLE else View.GONE
                 }
             } catch (e: Exception) {
                 Toast.makeText(this@MyPostsActivity, "加载失败: ${ErrorMapper.userMessage(e)}", Toast.LENGTH_SHORT).show()
+                binding.tvLoading.visibility = View.GONE; binding.progressLoading.visibility = View.GONE
+                binding.emptyBox.visibility = if (posts.isEmpty()) View.VISIBLE else View.GONE
             }
         }
     }
@@ -126,9 +130,12 @@ class MyPostsActivity : BaseActivity<ActivityMyPostsBinding>() {
         // The page number advances before the request. On a failure or an error code, hasMore
         // becomes false, which stops paging until reload resets it.
         page++
+        val forAudit = audit
         lifecycleScope.launch {
             try {
                 val resp = ApiClient.getService(this@MyPostsActivity).getMyPosts(uid, page, 20, audit)
+                // A page of the tab left meanwhile is not added to the other tab's list.
+                if (forAudit != audit) return@launch
                 if (resp.code == 1 && resp.data != null) {
                     val data = resp.data as Map<*, *>
                     val list = (data["list"] as? List<*>) ?: (data as? List<*>) ?: emptyList<Any>()

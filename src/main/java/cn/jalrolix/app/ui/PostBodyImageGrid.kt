@@ -35,7 +35,7 @@ object PostBodyImageGrid {
             }
 
             if (isDiscuz < 0) {
-                val remaining = html.substring(isAttach + 1)
+                val remaining = html
                 val stripped = stripVisible(remaining.replace("\u0001", "").replace("\u0002", ""))
                 visible.append(stripped)
                 continue

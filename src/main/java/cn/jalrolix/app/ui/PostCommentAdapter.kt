@@ -56,6 +56,8 @@ class PostCommentAdapter(private val host: PostDetailActivity) :
         if (nick.isEmpty()) nick = author?.optString("nickname") ?: "匿名"
         b.tvCommentAuthor.text = nick
         val nickColor = author?.optString("nickname_color") ?: ""
+        // The holder may be recycled from a commenter with a colour, so the layout's colour comes first.
+        b.tvCommentAuthor.setTextColor(host.getColor(R.color.text_sub))
         if (nickColor.isNotEmpty()) {
             // parseColor throws IllegalArgumentException on a malformed value. Such a value is
             // ignored instead of crashing the bind.
@@ -103,7 +105,7 @@ class PostCommentAdapter(private val host: PostDetailActivity) :
                 host.dp3(), (10 * host.resources.displayMetrics.density).toInt(), host.dp3()
             )
             b.tvCorner.textSize = 12f
-            b.tvCorner.setTypeface(b.tvCorner.typeface, android.graphics.Typeface.NORMAL)
+            b.tvCorner.typeface = android.graphics.Typeface.create(b.tvCorner.typeface, android.graphics.Typeface.NORMAL)
         } else {
             b.tvCorner.visibility = View.VISIBLE
             // This is the absolute floor across pages. For example, page 2 with pageSize 20 at
@@ -184,8 +186,9 @@ class PostCommentAdapter(private val host: PostDetailActivity) :
         if (gender > 0 || age > 0) {
             hasAnyTag = true
             b.tvGenderTag.visibility = View.VISIBLE
-            // For example, age 23 with gender 2 shows "23♀". An unknown gender shows only the age.
-            b.tvGenderTag.text = "$age${if (gender == 1) "♂" else if (gender == 2) "♀" else ""}"
+            // For example, age 23 with gender 2 shows "23♀", and no age shows only "♀". An unknown
+            // gender shows only the age.
+            b.tvGenderTag.text = "${if (age > 0) age else ""}${if (gender == 1) "♂" else if (gender == 2) "♀" else ""}"
             val dpS = host.resources.displayMetrics.density
             val bg = android.graphics.drawable.GradientDrawable()
             bg.cornerRadius = 4 * dpS

@@ -268,7 +268,8 @@ class PostEditActivity : BaseActivity<ActivityPostEditBinding>() {
         val uriStrings = data.getParcelableArrayListExtra<Uri>("uris") ?: return@registerForActivityResult
         lifecycleScope.launch {
             Toast.makeText(this@PostEditActivity, "上传 ${uriStrings.size} 张...", Toast.LENGTH_SHORT).show()
-            for (uri in uriStrings) {
+            // Only as many as still fit under the 9 images the add tile allows.
+            for (uri in uriStrings.take(9 - images.size)) {
                 val url = UploadUtil.upload(this@PostEditActivity, uri)
                 // Uploads that fail or return an empty URL are skipped, and the rest keep their
                 // picked order.

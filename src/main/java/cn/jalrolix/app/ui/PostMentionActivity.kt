@@ -18,6 +18,7 @@ import cn.jalrolix.app.databinding.ActivityPostMentionBinding
 import cn.jalrolix.app.databinding.ItemMentionUserBinding
 import cn.jalrolix.app.net.ApiClient
 import com.bumptech.glide.Glide
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class PostMentionActivity : BaseActivity<ActivityPostMentionBinding>() {
@@ -26,6 +27,7 @@ class PostMentionActivity : BaseActivity<ActivityPostMentionBinding>() {
     private val users = ArrayList<MentionUser>()
     private var searchRunnable: Runnable? = null
     private val searchHandler = Handler(Looper.getMainLooper())
+    private var searchJob: Job? = null
 
     override fun inflateBinding() = ActivityPostMentionBinding.inflate(layoutInflater)
 
@@ -73,7 +75,9 @@ class PostMentionActivity : BaseActivity<ActivityPostMentionBinding>() {
     }
 
     private fun doSearch(kw: String) {
-        lifecycleScope.launch {
+        // Only the latest keyword's results may fill the list.
+        searchJob?.cancel()
+        searchJob = lifecycleScope.launch {
             try {
                 val resp = ApiClient.getService(this@PostMentionActivity).searchMention(kw)
                 // A missing data map or list is treated as empty, so the list is cleared and the

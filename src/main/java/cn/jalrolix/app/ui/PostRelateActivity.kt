@@ -65,6 +65,7 @@ class PostRelateActivity : BaseActivity<ActivityPostRelateBinding>() {
         prePids.zip(preTitles).forEach { (pid, title) ->
             pid.toIntOrNull()?.let { selected.add(RelatePost(it, title, "")) }
         }
+        updateFooter()
 
         lifecycleScope.launch {
             val tokenMgr = TokenManager(this@PostRelateActivity)
@@ -93,14 +94,17 @@ class PostRelateActivity : BaseActivity<ActivityPostRelateBinding>() {
         // Allows one request at a time. The flag is cleared in finally, so a failed request
         // doesn't block later ones.
         if (loading) return; loading = true
+        val tab = activeTab
         lifecycleScope.launch {
             try {
                 val api = ApiClient.getService(this@PostRelateActivity)
-                val res = if (activeTab == "fav") api.getMyFavorites(uid, page, 20)
+                val res = if (tab == "fav") api.getMyFavorites(uid, page, 20)
                 else api.myPosts(page, 20, 1)
+                // A page of the tab left meanwhile is dropped, and finally fetches the new tab's.
+                if (tab != activeTab) return@launch
                 val data = (res.data as? Map<*, *>) ?: emptyMap<String, Any>()
                 val rawList = mutableListOf<RelatePost>()
-                if (activeTab == "fav") {
+                if (tab == "fav") {
                     (data["list"] as? List<*>)?.forEach {
                         rawList.add(toPost(it))
                     }
@@ -116,7 +120,7 @@ class PostRelateActivity : BaseActivity<ActivityPostRelateBinding>() {
                 // don't count, and a missing list counts as 0, which stops paging.
                 hasMore = (data["list"] as? List<*>)?.size ?: 0 >= 20
                 adapter.notifyDataSetChanged()
-            } catch (e: Exception) { hasMore = false } finally { loading = false }
+            } catch (e: Exception) { hasMore = false } finally { loading = false; if (tab != activeTab) fetch() }
         }
     }
 

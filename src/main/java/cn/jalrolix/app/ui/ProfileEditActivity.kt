@@ -6,6 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import cn.jalrolix.app.data.TokenManager
 import cn.jalrolix.app.databinding.ActivityProfileEditBinding
 import cn.jalrolix.app.net.ApiClient
+import cn.jalrolix.app.utils.ErrorMapper
 import cn.jalrolix.app.utils.UploadUtil
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -53,7 +54,10 @@ class ProfileEditActivity : BaseActivity<ActivityProfileEditBinding>() {
                 Toast.makeText(this@ProfileEditActivity, "照片上传失败", Toast.LENGTH_SHORT).show()
                 return@launch
             }
-            val res = ApiClient.getService(this@ProfileEditActivity).saveUserPhoto(mapOf("url" to url))
+            val res = try { ApiClient.getService(this@ProfileEditActivity).saveUserPhoto(mapOf("url" to url)) } catch (e: Exception) {
+                Toast.makeText(this@ProfileEditActivity, "照片保存失败: ${ErrorMapper.userMessage(e)}", Toast.LENGTH_SHORT).show()
+                return@launch
+            }
             if (res.code == 1) {
                 Toast.makeText(this@ProfileEditActivity, "已提交审核，通过后展示", Toast.LENGTH_SHORT).show()
                 loadPhotos()

@@ -49,8 +49,8 @@ class SecurityQuestionsActivity : BaseActivity<ActivitySecurityQuestionsBinding>
     }
 
     override fun initData() {
-        // Both fetches swallow failures; if the second one fails, hasSet stays false and the setup
-        // area is shown instead of the verify area.
+        // The preset fetch swallows failures. If the second one fails, neither area is shown, since
+        // whether questions are set is not known; the loading text tells of the failure.
         lifecycleScope.launch {
             // 拉取预设问题列表
             try {
@@ -72,8 +72,14 @@ class SecurityQuestionsActivity : BaseActivity<ActivitySecurityQuestionsBinding>
                     @Suppress("UNCHECKED_CAST")
                     val list = (data as Map<*, *>)["list"] as? List<*> ?: r.data as? List<*>
                     hasSet = !list.isNullOrEmpty()
+                } else if (r.code != 1) {
+                    binding.tvLoading.text = r.msg.ifEmpty { "加载失败（${r.code}）" }; binding.progressLoading.visibility = View.GONE
+                    return@launch
                 }
-            } catch (_: Exception) {}
+            } catch (e: Exception) {
+                binding.tvLoading.text = "加载失败: ${ErrorMapper.userMessage(e)}"; binding.progressLoading.visibility = View.GONE
+                return@launch
+            }
 
             binding.tvLoading.visibility = View.GONE
             binding.progressLoading.visibility = View.GONE

@@ -25,6 +25,7 @@ class ShopConfirmActivity : BaseActivity<ActivityShopConfirmBinding>() {
     private var totalPrice = 0.0
     private var goodsType = ""
     private var specLabel = ""
+    private var balance: Double? = null
 
     override fun inflateBinding(): ActivityShopConfirmBinding = ActivityShopConfirmBinding.inflate(layoutInflater)
 
@@ -154,6 +155,7 @@ class ShopConfirmActivity : BaseActivity<ActivityShopConfirmBinding>() {
         // Lebi balance uses "point", falls back to "integral", then to 0. Contribution balance
         // uses "contribution" only.
         val bal = if (isContribution) u.optDouble("contribution", 0.0) else u.optDouble("point", u.optDouble("integral", 0.0))
+        balance = bal
         binding.tvBalance.text = "当前${if (isContribution) "贡献值" else "乐币"}：${formatPrice(bal)}"
         binding.tvBalanceStatus.text = if (bal >= totalPrice) "余额充足" else "余额不足"
         binding.tvBalanceStatus.setTextColor(resources.getColor(if (bal >= totalPrice) R.color.balance_ok else R.color.error, theme))
@@ -165,6 +167,11 @@ class ShopConfirmActivity : BaseActivity<ActivityShopConfirmBinding>() {
         // A spec without a numeric price keeps the current total rather than resetting it to zero.
         totalPrice = (s["price"] as? Number)?.toDouble() ?: totalPrice
         binding.tvPrice.text = formatPrice(totalPrice)
+        // Once the balance is known, the status follows the price of the chosen spec.
+        balance?.let { bal ->
+            binding.tvBalanceStatus.text = if (bal >= totalPrice) "余额充足" else "余额不足"
+            binding.tvBalanceStatus.setTextColor(resources.getColor(if (bal >= totalPrice) R.color.balance_ok else R.color.error, theme))
+        }
         for (i in 0 until binding.llSpecOptions.childCount) {
             binding.llSpecOptions.getChildAt(i).background = resources.getDrawable(if (i == idx) R.drawable.bg_spec_active else R.drawable.bg_spec, theme)
         }

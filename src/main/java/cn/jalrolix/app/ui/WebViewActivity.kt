@@ -29,7 +29,7 @@ class WebViewActivity : BaseActivity<ActivityWebviewBinding>() {
         with(binding.webView) {
             settings.javaScriptEnabled = true
             settings.domStorageEnabled = true
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             webViewClient = WebViewClient()
 
             if (url.isNotEmpty()) loadUrl(url)

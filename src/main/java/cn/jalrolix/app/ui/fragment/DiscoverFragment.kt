@@ -24,6 +24,7 @@ import cn.jalrolix.app.ui.ShopActivity
 import com.bumptech.glide.Glide
 import java.text.SimpleDateFormat
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -149,7 +150,11 @@ class DiscoverFragment : Fragment() {
             // The server may send a boolean true or the number 1. Any other value, a missing field
             // or a failed call hides the leave entry.
             canApply == true || (canApply as? Number)?.toInt() == 1
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
+            // A failed call is asked again on the next resume.
+            cachedUid = -1L
             false
         }
     }
@@ -163,6 +168,8 @@ class DiscoverFragment : Fragment() {
             // True or 1 means an update exists. Errors hide the dot rather than show a stale one.
             val updated = (hasUpdate == true) || (hasUpdate as? Number)?.toInt() == 1
             binding.dotUpdate.visibility = if (updated) View.VISIBLE else View.GONE
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
             binding.dotUpdate.visibility = View.GONE
         }

@@ -31,6 +31,7 @@ import cn.jalrolix.app.ui.PostAdapter
 import cn.jalrolix.app.ui.PostDetailActivity
 import cn.jalrolix.app.utils.ErrorMapper
 import com.bumptech.glide.Glide
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -110,6 +111,15 @@ class ForumFragment : Fragment() {
         binding.btnRetry.setOnClickListener { loadForums() }
 
         if (!loaded) { showState("loading"); loadForums() }
+        else {
+            // A new view after an earlier load shows what that load brought.
+            showState(if (forums.isEmpty()) "error" else "list")
+            if (bannersList.isNotEmpty()) {
+                binding.bannerContainer.visibility = View.VISIBLE
+                setPanelTopMargin(hasTopGap = false)
+                renderBannerSlide(); renderBannerDots()
+            }
+        }
     }
 
     // 特殊 fid 跳转：-1 我的关注，-2 活动中心，其余进入版块详情
@@ -272,6 +282,8 @@ class ForumFragment : Fragment() {
                     binding.tvError.text = "加载失败：接口返回异常（code=${resp.code}）"
                     showState("error")
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 binding.tvError.text = "加载失败：${ErrorMapper.userMessage(e)}"
                 showState("error")
@@ -305,6 +317,8 @@ class ForumFragment : Fragment() {
                     // itself.
                     bannerHandler.postDelayed(bannerTick, 4000)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Exception) {
                 bannersList = emptyList()
                 binding.bannerContainer.visibility = View.GONE

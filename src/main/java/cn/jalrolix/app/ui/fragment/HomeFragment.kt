@@ -20,6 +20,7 @@ import cn.jalrolix.app.ui.PostAdapter
 import cn.jalrolix.app.ui.PostDetailActivity
 import cn.jalrolix.app.ui.SearchActivity
 import cn.jalrolix.app.utils.ErrorMapper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class HomeFragment : Fragment() {
@@ -162,6 +163,8 @@ class HomeFragment : Fragment() {
                 binding.emptyWrap.visibility = if (onlyAnnounce) View.VISIBLE else View.GONE
                 binding.emptyText.text = if (onlyAnnounce) "暂无帖子，去发布第一帖吧" else ""
                 binding.btnEmptyRetry.visibility = View.GONE
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 binding.tvStatus.text = "加载失败: ${ErrorMapper.userMessage(e)}"
                 binding.emptyWrap.visibility = View.VISIBLE

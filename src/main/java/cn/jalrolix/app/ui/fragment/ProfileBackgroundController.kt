@@ -33,10 +33,13 @@ class ProfileBackgroundController(
     private var hasBg = false
     private var bgSource = "upload"
     /**
-     * Failed-load count. It is appended to the image URL and caps retries at 3. No shown path sets
+     * Failed-load count. It is appended to the image URL and caps retries at 3. configure() sets
      * it back to zero.
      */
     private var bgRetry = 0
+    /** The URL configure() asked for last; loads and retries for an older one are dropped. */
+    private var bgUrl = ""
+    private var shopLayoutListener: View.OnLayoutChangeListener? = null
 
     private val header by lazy {
         ProfileHeaderController(host, getBinding)
@@ -48,6 +51,8 @@ class ProfileBackgroundController(
 
     fun configure(bgUrl: String, bgSource: String) {
         this.bgSource = bgSource
+        this.bgUrl = bgUrl
+        bgRetry = 0
         hasBg = bgUrl.isNotEmpty()
         applyBackground(bgUrl)
     }
@@ -70,6 +75,9 @@ class ProfileBackgroundController(
 
         // 商城背景铺满全屏，内容容器上移叠在背景上；卡片之间间距 8/16dp
         val cp = b.loggedInContainer.layoutParams as LinearLayout.LayoutParams
+        // A call leaves at most one layout listener, and only the shop layout keeps one.
+        b.loggedInContainer.removeOnLayoutChangeListener(shopLayoutListener)
+        shopLayoutListener = null
         if (isShop) {
             // A negative margin pulls the content up over the full-screen background and leaves
             // 48dp visible above it. For example, density 3 and a 2400 px screen give 144 - 2400 =
@@ -105,10 +113,10 @@ class ProfileBackgroundController(
             applyTextShadow(b.loggedInContainer, true)
             // Grows the background to the content height plus 48dp, never less than the screen, so
             // long content stays covered.
-            b.loggedInContainer.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+            shopLayoutListener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
                 val h = b.loggedInContainer.height
                 // Height is 0 before the first layout pass.
-                if (h <= 0) return@addOnLayoutChangeListener
+                if (h <= 0) return@OnLayoutChangeListener
                 val newH = (h + dp(48)).coerceAtLeast(screenH)
                 // Setting layoutParams triggers another layout. Changing them only on a real
                 // difference keeps the listener from looping.
@@ -119,6 +127,7 @@ class ProfileBackgroundController(
                     b.loggedInContainer.layoutParams = lp
                 }
             }
+            b.loggedInContainer.addOnLayoutChangeListener(shopLayoutListener)
         } else {
             cp.topMargin = 0
             b.loggedInContainer.layoutParams = cp
@@ -177,6 +186,7 @@ class ProfileBackgroundController(
             .load(loadUrl)
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    if (url != bgUrl) return
                     b.bgImage.setImageBitmap(resource)
                     b.bgImage.visibility = View.VISIBLE
                     b.defaultBanner.visibility = View.GONE
@@ -186,9 +196,10 @@ class ProfileBackgroundController(
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     // Retries up to 3 times, 1200 ms apart, and re-runs the whole layout each
                     // time. After that the default banner stays.
+                    if (url != bgUrl) return
                     if (bgRetry < 3) {
                         bgRetry++
-                        b.profileBg.postDelayed({ applyBackground(url) }, 1200)
+                        b.profileBg.postDelayed({ if (url == bgUrl) applyBackground(url) }, 1200)
                     } else {
                         b.bgImage.visibility = View.GONE
                         b.defaultBanner.visibility = View.VISIBLE

@@ -37,6 +37,7 @@ import cn.jalrolix.app.ui.WebViewActivity
 
 import com.bumptech.glide.Glide
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 import org.json.JSONObject
@@ -290,6 +291,8 @@ class ProfileFragment : Fragment() {
                     identity?.hideBottomBar()
                     bgController?.showLoggedOut()
                 } else Toast.makeText(requireContext(), "资料加载失败（${resp.code}）", Toast.LENGTH_SHORT).show()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Toast.makeText(requireContext(), "资料加载失败", Toast.LENGTH_SHORT).show()
             }
@@ -351,6 +354,8 @@ class ProfileFragment : Fragment() {
                 // catch below.
                 val photos = (resp.data as? List<*>) ?: emptyList<Any>()
                 renderPhotos(photos)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 renderPhotos(emptyList<Any>())
             }

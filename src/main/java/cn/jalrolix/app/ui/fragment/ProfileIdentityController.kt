@@ -11,6 +11,7 @@ import cn.jalrolix.app.databinding.FragmentProfileBinding
 import cn.jalrolix.app.net.ApiClient
 import cn.jalrolix.app.ui.ReportActivity
 import cn.jalrolix.app.utils.setOnSingleClickListener
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -31,6 +32,7 @@ class ProfileIdentityController(
      * class.
      */
     var isFollowing = false
+    private var followBusy = false
     var isFollowedBy = false
 
     /** 身份判定：targetUid > 0 && targetUid != selfUid */
@@ -112,6 +114,9 @@ class ProfileIdentityController(
     // ========== 关注/取关 API ==========
 
     private fun toggleFollow() {
+        // A tap while the previous request is still on its way is ignored.
+        if (followBusy) return
+        followBusy = true
         host.lifecycleScope.launch {
             try {
                 val api = ApiClient.getService(host.requireContext())
@@ -124,8 +129,12 @@ class ProfileIdentityController(
                 }
                 isFollowing = !isFollowing
                 updateFollowBtn()
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Exception) {
                 Toast.makeText(host.requireContext(), "操作失败", Toast.LENGTH_SHORT).show()
+            } finally {
+                followBusy = false
             }
         }
     }

@@ -91,6 +91,7 @@ class GameListAdapter(
             // Icon
             if (item.iconUrl.isNotEmpty())
                 Glide.with(ctx).load("https://api.example${item.iconUrl}").into(b.ivAppIcon)
+            else Glide.with(ctx).clear(b.ivAppIcon)
 
             // Action button
             if (onlineMode) {

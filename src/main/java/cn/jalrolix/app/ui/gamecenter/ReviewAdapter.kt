@@ -6,6 +6,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
+import cn.jalrolix.app.R
 import cn.jalrolix.app.databinding.ItemReviewBinding
 import cn.jalrolix.app.utils.TimeUtils
 
@@ -36,6 +37,10 @@ class ReviewAdapter(private val ctx: Context) : RecyclerView.Adapter<ReviewAdapt
                 // path on base.
                 val url = if (av.startsWith("http")) av else "$base$av"
                 Glide.with(ctx).load(url).circleCrop().into(b.ivAvatar)
+            } else {
+                // A recycled row may still show, or be loading, the previous reviewer's avatar.
+                Glide.with(ctx).clear(b.ivAvatar)
+                b.ivAvatar.setImageResource(R.drawable.ic_avatar_placeholder)
             }
         }
     }

@@ -24,6 +24,14 @@ fun chooseInDialog(item: String) {
 }
 
 class AccountTest : StubTest() {
+    /** Answers the shown question with [answer] and asks for the new password newpass99. */
+    private fun ActivityForgotPasswordBinding.answerAndReset(answer: String) {
+        etAnswer2.setText(answer)
+        btnNext2.performClick()
+        etNewPwd.setText("newpass99")
+        etConfirmPwd.setText("newpass99")
+        btnReset.performClick()
+    }
 
     @Test
     fun registeringWithTheMailedCodeCreatesAnAccountThatCanLogIn() {
@@ -66,11 +74,7 @@ class AccountTest : StubTest() {
         assertEquals("您出生的城市是？", b.etQuestion2.text.toString())
         b.etQuestion2.performClick()
         chooseInDialog("您第一只宠物的名字是？")
-        b.etAnswer2.setText("小白")
-        b.btnNext2.performClick()
-        b.etNewPwd.setText("newpass99")
-        b.etConfirmPwd.setText("newpass99")
-        b.btnReset.performClick()
+        b.answerAndReset("小白")
         waitUntil { b.step4.visibility == View.VISIBLE }
         assertEquals("newpass99", alice.password)
         b.btnGoLogin.performClick()
@@ -89,11 +93,7 @@ class AccountTest : StubTest() {
         b.btnNext1.performClick()
         waitUntil { b.step2.visibility == View.VISIBLE }
         assertEquals("您出生的城市是？", b.etQuestion2.text.toString())
-        b.etAnswer2.setText("北京")
-        b.btnNext2.performClick()
-        b.etNewPwd.setText("newpass99")
-        b.etConfirmPwd.setText("newpass99")
-        b.btnReset.performClick()
+        b.answerAndReset("北京")
         waitUntil { b.step4.visibility == View.VISIBLE }
         assertEquals("newpass99", state.userByLogin("alice")!!.password)
     }
@@ -109,11 +109,7 @@ class AccountTest : StubTest() {
         b.etUsername.setText("alice")
         b.btnNext1.performClick()
         waitUntil { b.step2.visibility == View.VISIBLE }
-        b.etAnswer2.setText("上海")
-        b.btnNext2.performClick()
-        b.etNewPwd.setText("newpass99")
-        b.etConfirmPwd.setText("newpass99")
-        b.btnReset.performClick()
+        b.answerAndReset("上海")
         waitUntil { toast() == "安全问题答案错误" }
         assertEquals(View.VISIBLE, b.step3.visibility)
         assertEquals("alice123", state.userByLogin("alice")!!.password)

@@ -1,7 +1,7 @@
 package cn.jalrolix.app.ui
 
 // 颜色变量集中管理
-// goalDes: 统一管理页面配色
+// 统一管理页面配色
 object ColorTokens {
     const val BRAND_DEEP = 0xFFD46B08.toInt()       // 品牌深色
     const val AMBER = 0xFFE6A817.toInt()       // 琥珀色

@@ -80,9 +80,7 @@ class ForumSignController(
                 if (r.code == 1) {
                     signed = true
                     updateSignButton()
-                    @Suppress("UNCHECKED_CAST")
-                    val data = r.data as Map<String, Any>?
-                    signContinuousDays = (data?.get("continuous_day") as? Number)?.toInt() ?: 0
+                    signContinuousDays = (r.data?.get("continuous_day") as? Number)?.toInt() ?: 0
                     // 签到成功后把今日加到已签日期集合里
                     val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
                     // The check keeps a date from being counted twice, because the month total
@@ -111,8 +109,7 @@ class ForumSignController(
             if (token.isEmpty()) return@launch  // 未登录不查
             try {
                 val r = ApiClient.getService(host).getSignStatus(fid)
-                @Suppress("UNCHECKED_CAST")
-                val data = r.data as? Map<String, Any>
+                val data = r.data
                 if (r.code == 1 && data != null) {
                     // The server may send signed as a boolean or a number; only true or 1 counts
                     // as signed.
@@ -158,8 +155,7 @@ class ForumSignController(
                 binding.tvSignMonthText.text = monthText
                 val r = ApiClient.getService(host).getSignHistory(monthParam)
                 if (r.code == 1 && r.data != null) {
-                    @Suppress("UNCHECKED_CAST")
-                    val data = r.data as Map<String, Any>
+                    val data = r.data
                     // The list is replaced only when the response has code 1 and data; otherwise
                     // the previous contents are rendered again.
                     signDates.clear()

@@ -71,8 +71,7 @@ class FollowingActivity : BaseActivity<ActivityFollowingBinding>() {
             try {
                 val r = ApiClient.getService(this@FollowingActivity).getFollowingPosts(page = page, pageSize = 10)
                 if (r.code == 1 && r.data != null) {
-                    val dataMap = r.data as Map<*, *>
-                    val list = (dataMap["list"] as? List<*>) ?: (r.data as? List<*>) ?: emptyList<Any>()
+                    val list = (r.data["list"] as? List<*>) ?: (r.data as? List<*>) ?: emptyList<Any>()
                     // The list is cleared only after a successful response, so a failed refresh
                     // keeps the current rows.
                     if (reset) posts.clear()
@@ -111,8 +110,7 @@ class FollowingActivity : BaseActivity<ActivityFollowingBinding>() {
             try {
                 val r = ApiClient.getService(this@FollowingActivity).getFollowingPosts(page = page, pageSize = 10)
                 if (r.code == 1 && r.data != null) {
-                    val dataMap = r.data as Map<*, *>
-                    val list = (dataMap["list"] as? List<*>) ?: (r.data as? List<*>) ?: emptyList<Any>()
+                    val list = (r.data["list"] as? List<*>) ?: (r.data as? List<*>) ?: emptyList<Any>()
                     val newPosts = list.mapNotNull { parsePost(it) }
                     posts.addAll(newPosts)
                     binding.recyclerView.adapter?.notifyDataSetChanged()

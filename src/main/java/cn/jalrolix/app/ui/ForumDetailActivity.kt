@@ -286,7 +286,7 @@ class ForumDetailActivity : BaseActivity<ActivityForumDetailBinding>() {
                     return@launch
                 }
 
-                val body = res.data as Map<*, *>
+                val body = res.data
                 // The forum block may arrive under "forum" or "info". Without either, the header
                 // is left unchanged.
                 val forum = (body["forum"] as? Map<*, *>) ?: (body["info"] as? Map<*, *>)

@@ -51,7 +51,7 @@ class ForumInfoActivity : BaseActivity<ActivityForumInfoBinding>() {
                 binding.llLoading.visibility = View.GONE
                 if (resp.code == 1 && resp.data != null) {
                     // API 可能返回 forum 或 info key
-                    val dataMap = resp.data as Map<*, *>
+                    val dataMap = resp.data
                     val forumRaw = dataMap["forum"] as? Map<*, *> ?: dataMap["info"] as? Map<*, *> ?: return@launch
                     // Keys are turned into strings and null values into "", so toString() here
                     // never yields "null".

@@ -244,12 +244,9 @@ class ForumFragment : Fragment() {
                 val resp = api.getForumList()
                 val data = resp.data
                 if (resp.code == 1 && data != null) {
-                    // A data value that is not a Map throws ClassCastException here, which the
-                    // catch below turns into the error state.
-                    val dataMap = data as Map<*, *>
                     // The "flat" key is used first, then "tree". If neither key is present, the
                     // map itself is used, and because it is not a List this yields an empty list.
-                    val flatRaw: Any? = dataMap["flat"] ?: dataMap["tree"] ?: dataMap
+                    val flatRaw: Any? = data["flat"] ?: data["tree"] ?: data
                     val flat = when (flatRaw) {
                         is List<*> -> flatRaw.filterIsInstance<Map<*, *>>()
                         else -> emptyList()
@@ -296,10 +293,9 @@ class ForumFragment : Fragment() {
             try {
                 val api = ApiClient.getService(requireContext())
                 val resp = api.getForumBanners(0)
-                // If data is not a Map, the cast throws and the catch hides the banner. A missing
-                // "list" key gives an empty banner list.
-                val dataMap = resp.data as Map<*, *>?
-                val flat = dataMap?.get("list") as? List<*>
+                // If data cannot be read as a map, the request throws and the catch hides the
+                // banner. A missing "list" key gives an empty banner list.
+                val flat = resp.data?.get("list") as? List<*>
                 bannersList = flat?.filterIsInstance<Map<*, *>>() ?: emptyList()
                 // Any earlier chain is cancelled first, so a reload or retry still leaves only one
                 // tick chain running.

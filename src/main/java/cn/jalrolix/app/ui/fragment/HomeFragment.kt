@@ -149,7 +149,7 @@ class HomeFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val resp = ApiClient.getService(requireContext()).getIndexHome(1, 50)
-                val data = resp.data as? Map<*, *>
+                val data = resp.data
                 val total = (data?.get("total") as? Number)?.toInt() ?: 0
                 binding.tvStatus.text = "共 $total 帖"
 
@@ -182,8 +182,7 @@ class HomeFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val resp = ApiClient.getService(requireContext()).getIndexHome(page + 1, 50)
-                val data = resp.data as? Map<*, *>
-                val rawList = data?.get("posts") as? List<*> ?: emptyList<Any>()
+                val rawList = resp.data?.get("posts") as? List<*> ?: emptyList<Any>()
                 // An empty page ends pagination without advancing page; finally still clears the
                 // loading flag.
                 if (rawList.isEmpty()) {

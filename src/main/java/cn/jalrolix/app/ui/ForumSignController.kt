@@ -132,7 +132,7 @@ class ForumSignController(
         )
         binding.tvSignLabel.text = if (signed) "\u5df2\u7b7e\u5230" else "\u7b7e\u5230"
         binding.tvSignLabel.setTextColor(
-            if (signed) 0xFF07C160.toInt() else 0xFF333333.toInt()
+            if (signed) ColorTokens.SUCCESS else ColorTokens.TEXT
         )
     }
 
@@ -247,19 +247,19 @@ class ForumSignController(
         val num = TextView(host).apply {
             text = day.toString()
             textSize = 13f
-            setTextColor(if (isSigned) 0xFFB8460A.toInt() else 0xFF333333.toInt())
+            setTextColor(if (isSigned) ColorTokens.BRAND_700 else ColorTokens.TEXT)
         }
         cell.addView(num)
         val mark = TextView(host).apply {
             textSize = 9f
-            setTextColor(if (isSigned) 0xFFB8460A.toInt() else 0xFF9CA3AF.toInt())
+            setTextColor(if (isSigned) ColorTokens.BRAND_700 else ColorTokens.TEXT_DISABLED)
             text = if (isSigned) "\u2713" else "\u2715"
         }
         cell.addView(mark)
         if (isToday) {
             cell.background = GradientDrawable().apply {
                 cornerRadius = host.dp(4).toFloat()
-                setColor(0xFFFFF4EC.toInt())
+                setColor(ColorTokens.BRAND_50)
             }
         }
         // 补签点击

@@ -202,15 +202,15 @@ class ForumDetailActivity : BaseActivity<ActivityForumDetailBinding>() {
         if (show) {
             // 高亮当前选中项
             binding.optSortReply.setBackgroundColor(if (sort == "reply") 0xFFF5F5F5.toInt() else 0)
-            binding.optSortReply.setTextColor(if (sort == "reply") 0xFFB8460A.toInt() else 0xFF333333.toInt())
+            binding.optSortReply.setTextColor(if (sort == "reply") ColorTokens.BRAND_700 else ColorTokens.TEXT)
             binding.optSortReply.paint.isFakeBoldText = (sort == "reply")
 
             binding.optSortDigest.setBackgroundColor(if (sort == "digest") 0xFFF5F5F5.toInt() else 0)
-            binding.optSortDigest.setTextColor(if (sort == "digest") 0xFFB8460A.toInt() else 0xFF333333.toInt())
+            binding.optSortDigest.setTextColor(if (sort == "digest") ColorTokens.BRAND_700 else ColorTokens.TEXT)
             binding.optSortDigest.paint.isFakeBoldText = (sort == "digest")
 
             binding.optSortNew.setBackgroundColor(if (sort == "new") 0xFFF5F5F5.toInt() else 0)
-            binding.optSortNew.setTextColor(if (sort == "new") 0xFFB8460A.toInt() else 0xFF333333.toInt())
+            binding.optSortNew.setTextColor(if (sort == "new") ColorTokens.BRAND_700 else ColorTokens.TEXT)
             binding.optSortNew.paint.isFakeBoldText = (sort == "new")
         }
     }
@@ -369,7 +369,7 @@ class ForumDetailActivity : BaseActivity<ActivityForumDetailBinding>() {
             shape = GradientDrawable.RECTANGLE
             // 12 dp corner radius converted to px.
             cornerRadius = 12 * resources.displayMetrics.density
-            setColor(parseColor(color, "#B8460A"))
+            setColor(parseColor(color, ColorTokens.BRAND_HEX))
         }
         binding.ivForumIcon.background = bg
 

@@ -56,7 +56,7 @@ class ForumHeaderController(
         val tv = TextView(host)
         tv.text = name; tv.textSize = 14f
         val active = id == tagId
-        tv.setTextColor(if (active) 0xFFB8460A.toInt() else 0xFF333333.toInt())
+        tv.setTextColor(if (active) ColorTokens.BRAND_700 else ColorTokens.TEXT)
         tv.paint.isFakeBoldText = active
         tv.setPadding(host.dp(10), host.dp(6), host.dp(10), host.dp(6))
         frame.addView(tv)
@@ -69,7 +69,7 @@ class ForumHeaderController(
                 bottomMargin = host.dp(2)
             }
             visLine.background = GradientDrawable().apply {
-                setColor(0xFFB8460A.toInt()); cornerRadius = host.dp(2).toFloat()
+                setColor(ColorTokens.BRAND_700); cornerRadius = host.dp(2).toFloat()
             }
             frame.addView(visLine)
         }
@@ -103,7 +103,7 @@ class ForumHeaderController(
         }
         if (moderators.size > 5) {
             val more = TextView(host)
-            more.text = "···"; more.textSize = 12f; more.setTextColor(0xFF999999.toInt())
+            more.text = "···"; more.textSize = 12f; more.setTextColor(ColorTokens.TEXT_SUB)
             more.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT).apply { marginStart = host.dp(4) }
             binding.modRow.addView(more)

@@ -176,7 +176,7 @@ class ForumInfoActivity : BaseActivity<ActivityForumInfoBinding>() {
             val tvName = TextView(this).apply {
                 text = mod["nickname"]?.toString() ?: ""
                 textSize = 10f
-                setTextColor(0xFF666666.toInt())
+                setTextColor(ColorTokens.GRAY_MID)
                 gravity = android.view.Gravity.CENTER
             }
             item.addView(tvName)

@@ -130,7 +130,7 @@ class MessageListAdapter(
             ipLocation.isNotEmpty() -> {
                 binding.tvIp.visibility = View.VISIBLE
                 binding.tvIp.text = "IP:$ipLocation"
-                binding.tvIp.setTextColor(0xFF999999.toInt())
+                binding.tvIp.setTextColor(ColorTokens.TEXT_SUB)
             }
             else -> binding.tvIp.visibility = View.GONE
         }
@@ -165,7 +165,7 @@ class MessageListAdapter(
             binding.tvTitleTag.text = titleName
             val bg = GradientDrawable().apply {
                 cornerRadius = 4f * host.resources.displayMetrics.density
-                setColor(parseColorSafe(titleObj?.optString("color").orEmpty(), 0xFFE83A75.toInt()))
+                setColor(parseColorSafe(titleObj?.optString("color").orEmpty(), ColorTokens.PINK))
             }
             binding.tvTitleTag.background = bg
         } else binding.tvTitleTag.visibility = View.GONE

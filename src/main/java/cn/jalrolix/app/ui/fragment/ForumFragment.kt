@@ -24,6 +24,7 @@ import cn.jalrolix.app.databinding.FragmentForumBinding
 import cn.jalrolix.app.databinding.ItemForumBinding
 import cn.jalrolix.app.net.ApiClient
 import cn.jalrolix.app.ui.ActivityCenterActivity
+import cn.jalrolix.app.ui.ColorTokens
 import cn.jalrolix.app.ui.FollowingActivity
 import cn.jalrolix.app.ui.ForumDetailActivity
 import cn.jalrolix.app.ui.MessageActivity
@@ -270,7 +271,7 @@ class ForumFragment : Fragment() {
                     // The two fixed entries at fid -1 and -2 are always placed before the server
                     // forums, so after a successful load the list holds at least two items.
                     forums.clear()
-                    forums.add(ForumItem(-1, "我的关注", "ic_forum_follow", "res", "#B8460A", 0))
+                    forums.add(ForumItem(-1, "我的关注", "ic_forum_follow", "res", ColorTokens.BRAND_HEX, 0))
                     forums.add(ForumItem(-2, "活动中心", "ic_forum_activity", "res", "#f6d365", 0))
                     forums.addAll(topLevel)
                     adapter.notifyDataSetChanged()

@@ -296,8 +296,7 @@ class ForumFragment : Fragment() {
                 val resp = api.getForumBanners(0)
                 // If data cannot be read as a map, the request throws and the catch hides the
                 // banner. A missing "list" key gives an empty banner list.
-                val flat = resp.data?.get("list") as? List<*>
-                bannersList = flat?.filterIsInstance<Map<*, *>>() ?: emptyList()
+                bannersList = (resp.data?.get("list") as? List<*>)?.filterIsInstance<Map<*, *>>() ?: emptyList()
                 // Any earlier chain is cancelled first, so a reload or retry still leaves only one
                 // tick chain running.
                 bannerHandler.removeCallbacks(bannerTick)

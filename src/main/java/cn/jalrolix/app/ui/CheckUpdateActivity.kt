@@ -30,12 +30,10 @@ class CheckUpdateActivity : BaseActivity<ActivityCheckUpdateBinding>() {
     private var updateUrl: String? = null
 
     // 检查更新页面
-    // goalDes: 
     // - 点击立即更新按钮，使用系统下载管理器下载更新并安装
     // - 下载失败时自动复制URL到剪贴板
     
     // 下载相关变量
-    // goalDes: 
     // - downloadId: 系统下载管理器的下载ID
     // - downloadReceiver: 广播接收器，监听下载完成状态
     private var downloadId: Long = -1L
@@ -77,7 +75,7 @@ class CheckUpdateActivity : BaseActivity<ActivityCheckUpdateBinding>() {
         binding.btnRecheck.setOnClickListener { checkUpdate() }
 
         // 查看更新日志 - 跳转到版本日志页面
-        // goalDes: 点击查看更新日志按钮，跳转到VersionLogActivity
+        // 点击查看更新日志按钮，跳转到VersionLogActivity
         binding.btnVersionLog.setOnClickListener {
             startActivity(Intent(this, VersionLogActivity::class.java))
         }
@@ -86,7 +84,7 @@ class CheckUpdateActivity : BaseActivity<ActivityCheckUpdateBinding>() {
         binding.tvCurrentVersion.text = "当前版本 v${getCurrentVersion()}"
         
         // 注册下载完成广播接收器
-        // goalDes: 动态注册广播接收器，监听下载完成状态
+        // 动态注册广播接收器，监听下载完成状态
         val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(downloadReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
@@ -102,7 +100,7 @@ class CheckUpdateActivity : BaseActivity<ActivityCheckUpdateBinding>() {
     override fun onDestroy() {
         super.onDestroy()
         // 清理广播接收器
-        // goalDes: 销毁时注销广播接收器
+        // 销毁时注销广播接收器
         try {
             unregisterReceiver(downloadReceiver)
         } catch (e: Exception) {
@@ -136,7 +134,7 @@ class CheckUpdateActivity : BaseActivity<ActivityCheckUpdateBinding>() {
         lifecycleScope.launch {
             try {
                 // 调用检查版本接口
-                // goalDes: 查询服务器获取最新版本信息
+                // 查询服务器获取最新版本信息
                 val service = ApiClient.getService(this@CheckUpdateActivity)
                 val resp = service.genericGet("api/version/check?version_code=${getVersionCode()}") as ApiResponse
                 val data = resp.data as? Map<String, Any?>
@@ -189,7 +187,7 @@ class CheckUpdateActivity : BaseActivity<ActivityCheckUpdateBinding>() {
         }
 
         // Android 8.0+ 需要请求安装权限
-        // goalDes: 检查并请求"安装未知来源应用"权限
+        // 检查并请求"安装未知来源应用"权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (!packageManager.canRequestPackageInstalls()) {
                 Toast.makeText(this, "请先允许安装未知来源应用", Toast.LENGTH_LONG).show()
@@ -209,7 +207,6 @@ class CheckUpdateActivity : BaseActivity<ActivityCheckUpdateBinding>() {
     }
     
     // 使用系统下载管理器开始下载
-    // goalDes: 
     // - 使用 DownloadManager 下载 APK
     // - 配置下载请求（标题、描述、通知可见性、存储路径）
     private fun startDownload(url: String) {
@@ -233,7 +230,7 @@ class CheckUpdateActivity : BaseActivity<ActivityCheckUpdateBinding>() {
             
         } catch (e: Exception) {
             // 下载失败时复制URL到剪贴板
-            // goalDes: 下载管理器不可用时，复制下载链接让用户手动下载
+            // 下载管理器不可用时，复制下载链接让用户手动下载
             copyUrlToClipboard()
             Toast.makeText(this, "下载失败，链接已复制到剪贴板", Toast.LENGTH_SHORT).show()
         }
@@ -247,7 +244,7 @@ class CheckUpdateActivity : BaseActivity<ActivityCheckUpdateBinding>() {
     }
     
     // 安装下载完成的APK
-    // goalDes: 使用 FileProvider 安装APK
+    // 使用 FileProvider 安装APK
     private fun installApk(localUri: String?) {
         val file = if (!localUri.isNullOrEmpty() && localUri.startsWith("file://")) {
             val path = Uri.parse(localUri).path ?: ""
@@ -278,7 +275,7 @@ class CheckUpdateActivity : BaseActivity<ActivityCheckUpdateBinding>() {
     }
     
     // 复制下载URL到剪贴板
-    // goalDes: 下载失败时，将下载链接复制到剪贴板，方便用户手动下载
+    // 下载失败时，将下载链接复制到剪贴板，方便用户手动下载
     private fun copyUrlToClipboard() {
         val url = updateUrl ?: return
         val cm = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

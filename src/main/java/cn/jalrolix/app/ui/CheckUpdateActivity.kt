@@ -19,7 +19,6 @@ import androidx.lifecycle.lifecycleScope
 
 import cn.jalrolix.app.databinding.ActivityCheckUpdateBinding
 import cn.jalrolix.app.net.ApiClient
-import cn.jalrolix.app.net.ApiResponse
 
 import java.io.File
 
@@ -136,8 +135,8 @@ class CheckUpdateActivity : BaseActivity<ActivityCheckUpdateBinding>() {
                 // 调用检查版本接口
                 // 查询服务器获取最新版本信息
                 val service = ApiClient.getService(this@CheckUpdateActivity)
-                val resp = service.genericGet("api/version/check?version_code=${getVersionCode()}") as ApiResponse
-                val data = resp.data as? Map<String, Any?>
+                val resp = service.genericGet("api/version/check?version_code=${getVersionCode()}")
+                val data = resp.data
 
                 if (resp.code == 1 && data != null) {
                     val latestVersion = data["latest_version"]?.toString() ?: ""

@@ -92,7 +92,7 @@ class AppDetailActivity : AppCompatActivity() {
             try {
                 val resp = ApiClient.getService(this@AppDetailActivity).getAppReviews(appId)
                 if (resp.code == 1) {
-                    val list = ((resp.data as? Map<*, *>)?.get("list") as? List<*>)
+                    val list = (resp.data?.get("list") as? List<*>)
                         ?.filterIsInstance<Map<*, *>>().orEmpty()
                     reviewAdapter.submit(list as List<Map<String, Any?>>)
                     binding.tvNoReview.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
@@ -122,7 +122,7 @@ class AppDetailActivity : AppCompatActivity() {
             try {
                 val resp = ApiClient.getService(this@AppDetailActivity).getAppDetail(appId)
                 if (resp.code == 1) {
-                    val app = (resp.data as? Map<*, *>)?.get("app") as? Map<*, *> ?: return@launch
+                    val app = resp.data?.get("app") as? Map<*, *> ?: return@launch
                     appName = app["name"]?.toString() ?: "app"
                     binding.tvName.text = appName
                     binding.tvSub.text = app["subtitle"]?.toString() ?: ""

@@ -47,8 +47,7 @@ class AppSearchActivity : BaseActivity<ActivityAppSearchBinding>() {
                 if (response.code == 1) {
                     // Entries that are not maps are dropped. Missing fields become empty strings
                     // or 0, and a missing category becomes "game".
-                    val dataMap = response.data as Map<String, Any>?
-                    val list = dataMap?.get("list") as? List<*> ?: emptyList<Any>()
+                    val list = response.data?.get("list") as? List<*> ?: emptyList<Any>()
                     allApps = list.filterIsInstance<Map<String, Any>>().map { m ->
                         AppItem(id=(m["id"] as? Number)?.toInt()?:0, name=m["name"]?.toString()?:"", sub=m["subtitle"]?.toString()?:"", pkg=m["pkg"]?.toString()?:"", iconUrl=m["icon_url"]?.toString()?:"", versionName=m["version_name"]?.toString()?:"", versionCode=(m["version_code"] as? Number)?.toInt()?:0, sizeMb=(m["size_mb"] as? Number)?.toDouble()?:0.0, category=m["category"]?.toString()?:"game")
                     }

@@ -40,10 +40,9 @@ class CategoryListActivity : AppCompatActivity() {
                 // Only code 1 fills the list; any other code leaves it empty with no message,
                 // while a thrown error shows a toast.
                 if (resp.code == 1) {
-                    val map = resp.data as? Map<*, *>
                     // A missing or non-list "list" gives an empty list, and entries that are not
                     // maps are dropped.
-                    val list = (map?.get("list") as? List<*>)?.filterIsInstance<Map<*, *>>() ?: emptyList()
+                    val list = (resp.data?.get("list") as? List<*>)?.filterIsInstance<Map<*, *>>() ?: emptyList()
                     // Missing fields fall back to 0, "" or "game". size_mb may come as a number or
                     // a string: "12.5" gives 12.5, "abc" gives 0.0.
                     val apps = list.map {
@@ -55,7 +54,7 @@ class CategoryListActivity : AppCompatActivity() {
                             iconUrl = it["icon_url"]?.toString() ?: "",
                             versionName = it["version_name"]?.toString() ?: "",
                             versionCode = (it["version_code"] as? Number)?.toInt() ?: 0,
-                            sizeMb = (it["size_mb"] as? Any)?.let { v ->
+                            sizeMb = it["size_mb"]?.let { v ->
                                 when (v) { 
                                     is Number -> v.toDouble()
                                     is String -> v.toDoubleOrNull() ?: 0.0

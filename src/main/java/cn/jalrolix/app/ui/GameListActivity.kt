@@ -83,9 +83,8 @@ class GameListActivity : AppCompatActivity() {
                 // Any other code leaves the current list unchanged without a message. Only
                 // exceptions show the failure toast.
                 if (res.code == 1) {
-                    val data = res.data as? Map<*, *>
                     // A missing list clears the adapter, and non-map entries are dropped.
-                    val list = (data?.get("list") as? List<*> ?: emptyList<Any?>()).mapNotNull { it as? Map<*, *> }
+                    val list = (res.data?.get("list") as? List<*> ?: emptyList<Any?>()).mapNotNull { it as? Map<*, *> }
                     adapter.setData(list.map { parseApp(it) })
                 }
             } catch (e: Exception) { Toast.makeText(this@GameListActivity, "加载失败", Toast.LENGTH_SHORT).show() }

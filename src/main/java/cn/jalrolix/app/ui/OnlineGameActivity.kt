@@ -79,9 +79,7 @@ class OnlineGameActivity : AppCompatActivity() {
                 val resp = service.getAppList("online")
                 // Any other code leaves the current list untouched and shows no message.
                 if (resp.code == 1) {
-                    @Suppress("UNCHECKED_CAST")
-                    val data = resp.data as Map<String, Any?>?
-                    val list = (data?.get("list") as? List<*>) ?: emptyList<Any?>()
+                    val list = (resp.data?.get("list") as? List<*>) ?: emptyList<Any?>()
                     @Suppress("UNCHECKED_CAST")
                     val items = list.mapNotNull { it as? Map<String, Any?> }
                     adapter.setData(items.map { GameListActivity.parseApp(it) })

@@ -83,9 +83,7 @@ class RankListActivity : AppCompatActivity() {
                 // Any other response code leaves the current list as it is, with no message.
                 if (resp.code == 1) {
                     @Suppress("UNCHECKED_CAST")
-                    val data = resp.data as Map<String, Any?>?
-                    @Suppress("UNCHECKED_CAST")
-                    val list = data?.get("list") as? List<Any?>
+                    val list = resp.data?.get("list") as? List<Any?>
                     // A missing list clears the adapter, and entries that are not maps are
                     // dropped.
                     adapter.setData(list.orEmpty().filterIsInstance<Map<String, Any?>>().map { GameListActivity.parseApp(it) })

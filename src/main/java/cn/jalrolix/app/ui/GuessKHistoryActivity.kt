@@ -36,9 +36,7 @@ class GuessKHistoryActivity : BaseActivity<ActivityGuessKHistoryBinding>() {
                 val service = ApiClient.getService(this@GuessKHistoryActivity)
                 val resp = service.getGuessKUserStats()
                 if (resp.code == 1 && resp.data != null) {
-                    // A non-map payload throws here; the catch swallows it and the stats stay
-                    // unchanged.
-                    val d = resp.data as Map<*, *>
+                    val d = resp.data
                     // Takes the first key that holds a number, otherwise 0.
                     val total = ((d["total_rounds"] as? Number ?: d["total_bets"] as? Number)?.toInt()) ?: 0
                     val winCount = ((d["win_rounds"] as? Number ?: d["win_count"] as? Number)?.toInt()) ?: 0
@@ -83,7 +81,7 @@ class GuessKHistoryActivity : BaseActivity<ActivityGuessKHistoryBinding>() {
                 val resp = service.getMyGuessKHistory(p, 20)
                 binding.llLoading.visibility = View.GONE
                 if (resp.code == 1 && resp.data != null) {
-                    val d = resp.data as Map<*, *>
+                    val d = resp.data
                     val list = (d["list"] as? List<*>) ?: emptyList<Any>()
                     total = ((d["total"] as? Number)?.toInt()) ?: 0
                     // Null values become empty strings here, so later null checks on a row only

@@ -63,10 +63,7 @@ class MyReviewsActivity : BaseActivity<ActivityMyReviewsBinding>() {
                 val response = if (isSelf) ApiClient.getService(this@MyReviewsActivity).getMyReviews()
                 else ApiClient.getService(this@MyReviewsActivity).getUserReviews(targetUid)
                 if (response.code == 1 && response.data != null) {
-                    // An unchecked cast. If data is not a map, it throws here, and the catch below
-                    // shows the failure toast and the empty box.
-                    val data = response.data as Map<String, Any?>
-                    val rawList = data["list"] as? List<*> ?: emptyList<Any>()
+                    val rawList = response.data["list"] as? List<*> ?: emptyList<Any>()
                     // Entries that are not maps are dropped. Missing fields get defaults, and
                     // status defaults to 1, which hides the status label.
                     val parsed = rawList.mapNotNull { item ->

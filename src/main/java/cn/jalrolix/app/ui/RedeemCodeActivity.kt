@@ -27,7 +27,7 @@ class RedeemCodeActivity : BaseActivity<ActivityRedeemCodeBinding>() {
             try {
                 val api = ApiClient.getService(this@RedeemCodeActivity)
                 // A null payload ends the coroutine before the goods section is made visible.
-                val data = api.getShopGoodsDetail(goodsId).data as Map<String, Any?>? ?: return@launch
+                val data = api.getShopGoodsDetail(goodsId).data ?: return@launch
                 binding.llGoods.isVisible = true
                 binding.tvGoodsName.text = data["name"]?.toString() ?: ""
                 // "desc" is only consulted when "description" is present but empty
@@ -66,7 +66,7 @@ class RedeemCodeActivity : BaseActivity<ActivityRedeemCodeBinding>() {
                 // Only code 1 counts as success. Any other code shows the server message, or a
                 // fallback if it is empty.
                 if (r.code == 1) {
-                    val reward = (r.data as Map<String, Any?>?)?.get("reward")?.toString().orEmpty()
+                    val reward = r.data?.get("reward")?.toString().orEmpty()
                     Toast.makeText(this@RedeemCodeActivity, "兑换成功，获得$reward", Toast.LENGTH_SHORT).show()
                     finish()
                 } else {

@@ -41,7 +41,7 @@ class ShopConfirmActivity : BaseActivity<ActivityShopConfirmBinding>() {
         lifecycleScope.launch {
             try {
                 val res = ApiClient.getService(this@ShopConfirmActivity).getShopGoodsDetail(id)
-                @Suppress("UNCHECKED_CAST") val g = res.data as Map<String, Any?>? ?: run {
+                val g = res.data ?: run {
                     Toast.makeText(this@ShopConfirmActivity, "商品不存在", Toast.LENGTH_SHORT).show(); return@launch
                 }
                 // bindBalance must run after bindGoods because it reads isContribution and

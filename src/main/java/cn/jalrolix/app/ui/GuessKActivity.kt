@@ -114,7 +114,7 @@ class GuessKActivity : BaseActivity<ActivityGuessKBinding>() {
             // already shown.
             val service = ApiClient.getService(this)
             val resp = service.getUserProfileSelf()
-            val data = resp.data as? Map<String, Any?> ?: return
+            val data = resp.data ?: return
             val user = data["user"] as? Map<String, Any?> ?: return
             val balanceNum = (user["integral"] as? Number) ?: (user["point"] as? Number)
             if (balanceNum != null) {
@@ -145,7 +145,7 @@ class GuessKActivity : BaseActivity<ActivityGuessKBinding>() {
 
                 // current
                 var currentRoundNo: String? = null
-                val curData = curRes.data as? Map<String, Any?>
+                val curData = curRes.data
                 if (curRes.code == 1 && curData != null) {
                     currentRoundNo = (curData["round_no"] as? String)
                         ?: curData["id"]?.toString()
@@ -158,7 +158,7 @@ class GuessKActivity : BaseActivity<ActivityGuessKBinding>() {
                 }
 
                 // stats
-                val statsData = statsRes.data as? Map<String, Any?>
+                val statsData = statsRes.data
                 if (statsRes.code == 1 && statsData != null) {
                     // loadData runs after loadUserLocal, so the stats balance, when present, is
                     // the last one written.
@@ -177,7 +177,7 @@ class GuessKActivity : BaseActivity<ActivityGuessKBinding>() {
 
                 // my_bet
                 var betCh: Int? = null
-                val myData = myRes.data as? Map<String, Any?>
+                val myData = myRes.data
                 if (myRes.code == 1 && myData != null) {
                     val bet = myData["bet"] as? Map<String, Any?>
                     if (bet != null) {
@@ -200,8 +200,7 @@ class GuessKActivity : BaseActivity<ActivityGuessKBinding>() {
                 }
 
                 // history
-                val historyData = historyRes.data as? Map<String, Any?>
-                val historyList = (historyData?.get("list") as? List<Any?>) ?: emptyList()
+                val historyList = (historyRes.data?.get("list") as? List<Any?>) ?: emptyList()
                 historyRenderer.render(historyList)
 
                 // reveal result for just-closed round
@@ -367,10 +366,9 @@ class GuessKActivity : BaseActivity<ActivityGuessKBinding>() {
                 }
                 Toast.makeText(this@GuessKActivity, "下注成功", Toast.LENGTH_SHORT).show()
                 hasMyBet = true; myBetChoice = choice
-                val data = res.data as? Map<String, Any?>
                 // When the reply has no round number, my_bet's "round" is queried. myBetRoundNo
                 // may still end up null, and then no reveal happens.
-                myBetRoundNo = (data?.get("round_no") as? String) ?: betChoiceRoundNoFallback()
+                myBetRoundNo = (res.data?.get("round_no") as? String) ?: betChoiceRoundNoFallback()
                 betChoice = choice
                 cardDeck.renderSelection(hasMyBet, myBetChoice, betChoice)
                 renderBetArea()
@@ -392,8 +390,7 @@ class GuessKActivity : BaseActivity<ActivityGuessKBinding>() {
         return try {
             val service = ApiClient.getService(this)
             val resp = service.getGuessKMyBet()
-            val data = resp.data as? Map<String, Any?>
-            val round = data?.get("round") as? Map<String, Any?>
+            val round = resp.data?.get("round") as? Map<String, Any?>
             (round?.get("round_no") as? String) ?: round?.get("id")?.toString()
         } catch (_: Exception) { null }
     }

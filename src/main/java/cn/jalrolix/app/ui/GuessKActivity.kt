@@ -204,14 +204,14 @@ class GuessKActivity : BaseActivity<ActivityGuessKBinding>() {
                 historyRenderer.render(historyList)
 
                 // reveal result for just-closed round
-                val bet = myBetRoundNo
+                val betRoundNo = myBetRoundNo
                 // Reveal runs only after the round has moved past the one bet on. The round number
                 // is cleared even when that round is not in the first 50 history rows or has fewer
                 // than 3 cards, so the reveal is tried once.
-                if (bet != null && currentRoundNo != null && currentRoundNo != bet) {
+                if (betRoundNo != null && currentRoundNo != null && currentRoundNo != betRoundNo) {
                     val target = historyList.firstOrNull {
                         val m = it as? Map<String, Any?>
-                        m?.get("round_no")?.toString() == bet
+                        m?.get("round_no")?.toString() == betRoundNo
                     }
                     val cards = (target as? Map<String, Any?>)?.get("cards") as? List<*>
                     if (cards != null && cards.size >= 3) {

@@ -368,7 +368,7 @@ class GuessKActivity : BaseActivity<ActivityGuessKBinding>() {
                 hasMyBet = true; myBetChoice = choice
                 // When the reply has no round number, my_bet's "round" is queried. myBetRoundNo
                 // may still end up null, and then no reveal happens.
-                myBetRoundNo = (res.data?.get("round_no") as? String) ?: betChoiceRoundNoFallback()
+                myBetRoundNo = (res.data?.get("round_no") as? String) ?: myBetRoundNoFallback()
                 betChoice = choice
                 cardDeck.renderSelection(hasMyBet, myBetChoice, betChoice)
                 renderBetArea()
@@ -386,7 +386,7 @@ class GuessKActivity : BaseActivity<ActivityGuessKBinding>() {
     /**
      * Any error returns null instead of failing the already placed bet.
      */
-    private suspend fun betChoiceRoundNoFallback(): String? {
+    private suspend fun myBetRoundNoFallback(): String? {
         return try {
             val service = ApiClient.getService(this)
             val resp = service.getGuessKMyBet()

@@ -104,7 +104,7 @@ class ShopPreviewActivity : BaseActivity<ActivityShopPreviewBinding>() {
         val type = g["type"]?.toString().orEmpty()                       // background / code_background
         val price = (g["price"] as? Number)?.toInt() ?: 0
         val currency = g["currency"]?.toString() ?: "point"
-        val needBccb = (g["need_contribution"] as? Number)?.toInt() ?: 0
+        val needContribution = (g["need_contribution"] as? Number)?.toInt() ?: 0
         val iconRaw = g["icon"]?.toString().orEmpty()
 
         // 背景图：附加 OSS 压缩参数（w_540/q_50/format,webp）
@@ -132,8 +132,8 @@ class ShopPreviewActivity : BaseActivity<ActivityShopPreviewBinding>() {
             "background" -> {
                 // A contribution requirement overrides the price display. onActionClick applies
                 // the same check, so keep both branches in step.
-                if (needBccb > 0) {
-                    binding.tvBarPrice.text = "需贡献值 ≥ $needBccb"
+                if (needContribution > 0) {
+                    binding.tvBarPrice.text = "需贡献值 ≥ $needContribution"
                     binding.btnAction.text = "贡献值不足"
                 } else {
                     val unit = if (currency == "contribution") "贡献值" else "乐币"
@@ -156,7 +156,7 @@ class ShopPreviewActivity : BaseActivity<ActivityShopPreviewBinding>() {
         val goodsId = (g["id"] as? Number)?.toInt()?.toString().orEmpty()
         val name = g["name"]?.toString().orEmpty()
         val type = g["type"]?.toString().orEmpty()
-        val needBccb = (g["need_contribution"] as? Number)?.toInt() ?: 0
+        val needContribution = (g["need_contribution"] as? Number)?.toInt() ?: 0
         when (type) {
             "code_background" -> {
                 // 跳转兑换码页面，由页面里的输入框填码
@@ -166,7 +166,7 @@ class ShopPreviewActivity : BaseActivity<ActivityShopPreviewBinding>() {
                 )
             }
             "background" -> {
-                if (needBccb > 0) {
+                if (needContribution > 0) {
                     Toast.makeText(this, "贡献值背景暂未在 App 端支持直接使用", Toast.LENGTH_SHORT).show()
                 } else {
                     // 跳商品兑换中转页（ShopConfirmActivity），由用户确认

@@ -135,7 +135,7 @@ class AppSearchActivity : BaseActivity<ActivityAppSearchBinding>() {
 
     private fun makeChip(text: String, onClick: () -> Unit): TextView {
         return TextView(this).apply {
-            this.text = text; textSize = 13f; setTextColor(0xFF333333.toInt())
+            this.text = text; textSize = 13f; setTextColor(ColorTokens.TEXT)
             setBackgroundResource(R.drawable.bg_search_tag)
             setPadding(dip(14), dip(7), dip(14), dip(7))
             setOnClickListener { onClick() }

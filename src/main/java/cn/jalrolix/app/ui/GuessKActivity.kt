@@ -172,7 +172,7 @@ class GuessKActivity : BaseActivity<ActivityGuessKBinding>() {
                     // Only positive profit gets a "+". Zero shows as "0" in the same colour as a
                     // gain.
                     binding.tvStatProfit.text = (if (profit > 0) "+" else "") + profit
-                    binding.tvStatProfit.setTextColor(if (profit >= 0) 0xFFB8460A.toInt() else 0xFFD92D20.toInt())
+                    binding.tvStatProfit.setTextColor(if (profit >= 0) ColorTokens.BRAND_700 else ColorTokens.DANGER)
                 }
 
                 // my_bet
@@ -250,7 +250,7 @@ class GuessKActivity : BaseActivity<ActivityGuessKBinding>() {
         // For example, 125 seconds renders as "02:05". The text turns red at 10 seconds or less.
         val m = sec / 60; val s = sec % 60
         binding.tvCountdown.text = String.format(Locale.US, "%02d:%02d 后开奖", m, s)
-        binding.tvCountdown.setTextColor(if (sec <= 10) 0xFFD92D20.toInt() else 0xFFB8460A.toInt())
+        binding.tvCountdown.setTextColor(if (sec <= 10) ColorTokens.DANGER else ColorTokens.BRAND_700)
     }
 
     private fun onCardPicked(i: Int) {
@@ -281,11 +281,11 @@ class GuessKActivity : BaseActivity<ActivityGuessKBinding>() {
             tv.layoutParams = lp
             val bg = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
-                setColor(0xFFF5F6F8.toInt())
+                setColor(ColorTokens.BG_PAGE)
                 cornerRadius = dp(8).toFloat()
             }
             tv.background = bg
-            tv.setTextColor(0xFF333333.toInt())
+            tv.setTextColor(ColorTokens.TEXT)
             tv.setOnSingleClickListener { betAmount = a; renderAmounts() }
             row.addView(tv)
         }
@@ -303,14 +303,14 @@ class GuessKActivity : BaseActivity<ActivityGuessKBinding>() {
                     shape = GradientDrawable.RECTANGLE
                     if (on) {
                         setColor(0xFFFFFFFF.toInt())
-                        setStroke(dp(1), 0xFFB8460A.toInt())
+                        setStroke(dp(1), ColorTokens.BRAND_700)
                     } else {
-                        setColor(0xFFF5F6F8.toInt())
+                        setColor(ColorTokens.BG_PAGE)
                     }
                     cornerRadius = dp(8).toFloat()
                 }
                 tv.background = bg
-                tv.setTextColor(if (on) 0xFFB8460A.toInt() else 0xFF333333.toInt())
+                tv.setTextColor(if (on) ColorTokens.BRAND_700 else ColorTokens.TEXT)
             }
         }
     }
@@ -331,9 +331,9 @@ class GuessKActivity : BaseActivity<ActivityGuessKBinding>() {
         }
         binding.tvAreaTag.text = tag
         binding.tvAreaTag.setTextColor(
-            if (showResult && myResult == "win") 0xFFB8460A.toInt()
-            else if (showResult) 0xFFD92D20.toInt()
-            else 0xFFDAA520.toInt()
+            if (showResult && myResult == "win") ColorTokens.BRAND_700
+            else if (showResult) ColorTokens.DANGER
+            else ColorTokens.WARNING
         )
         // Submit is enabled only with a picked card, no request in flight and no existing bet.
         val ok = betChoice != null && !betting && !hasMyBet

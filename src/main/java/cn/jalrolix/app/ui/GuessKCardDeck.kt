@@ -35,7 +35,7 @@ class GuessKCardDeck(
                 }
                 background = GradientDrawable(
                     GradientDrawable.Orientation.TL_BR,
-                    intArrayOf(0xFF4A90D9.toInt(), 0xFF357ABD.toInt())
+                    intArrayOf(ColorTokens.INFO, ColorTokens.INFO_DEEP)
                 ).apply { cornerRadius = dp(10).toFloat() }
             }
             val pattern = TextView(host).apply {
@@ -79,7 +79,7 @@ class GuessKCardDeck(
             suit.visibility = View.GONE
             card.background = GradientDrawable(
                 GradientDrawable.Orientation.TL_BR,
-                intArrayOf(0xFF4A90D9.toInt(), 0xFF357ABD.toInt())
+                intArrayOf(ColorTokens.INFO, ColorTokens.INFO_DEEP)
             ).apply { cornerRadius = dp(10).toFloat() }
             card.foreground = null
             card.elevation = 0f
@@ -101,7 +101,7 @@ class GuessKCardDeck(
             if (selected) {
                 card.foreground = GradientDrawable().apply {
                     shape = GradientDrawable.RECTANGLE
-                    setStroke(dp(2), 0xFFB8460A.toInt())
+                    setStroke(dp(2), ColorTokens.BRAND_700)
                     cornerRadius = dp(10).toFloat()
                 }
                 card.elevation = dp(6).toFloat()
@@ -132,16 +132,16 @@ class GuessKCardDeck(
             if (v == "K") {
                 value.text = "K"
                 suit.text = "\u2660"
-                value.setTextColor(0xFF333333.toInt())
+                value.setTextColor(ColorTokens.TEXT)
             } else {
                 value.text = v
                 suit.text = "\u2666"
-                value.setTextColor(0xFFD92D20.toInt())
+                value.setTextColor(ColorTokens.DANGER)
             }
             card.background = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
                 setColor(Color.WHITE)
-                setStroke(dp(1), 0xFFEEF0F3.toInt())
+                setStroke(dp(1), ColorTokens.BORDER)
                 cornerRadius = dp(10).toFloat()
             }
             card.foreground = null
@@ -150,13 +150,13 @@ class GuessKCardDeck(
             if (outcome == "win" && i == kIdx) {
                 card.foreground = GradientDrawable().apply {
                     shape = GradientDrawable.RECTANGLE
-                    setStroke(dp(2), 0xFFB8460A.toInt())
+                    setStroke(dp(2), ColorTokens.BRAND_700)
                     cornerRadius = dp(10).toFloat()
                 }
             } else if (outcome == "lose" && i == choice) {
                 card.foreground = GradientDrawable().apply {
                     shape = GradientDrawable.RECTANGLE
-                    setStroke(dp(2), 0xFFD92D20.toInt())
+                    setStroke(dp(2), ColorTokens.DANGER)
                     cornerRadius = dp(10).toFloat()
                 }
             }

@@ -51,7 +51,7 @@ class GuessKHistoryActivity : BaseActivity<ActivityGuessKHistoryBinding>() {
 
                     if (rank > 0) {
                         binding.tvRank.text = "当前排名 第 $rank 名，超越 $beatPercent% 玩家"
-                        binding.tvRank.setTextColor(0xFF666666.toInt()) // #666
+                        binding.tvRank.setTextColor(ColorTokens.GRAY_MID) // #666
                         binding.tvRank.append("")
                     } else {
                         binding.tvRank.text = "暂无排名，快去参与一局吧"

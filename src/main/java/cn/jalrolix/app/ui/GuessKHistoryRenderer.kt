@@ -30,7 +30,7 @@ class GuessKHistoryRenderer(
             tv.text = "暂无记录"
             tv.gravity = Gravity.CENTER
             tv.setPadding(0, dp(20), 0, dp(20))
-            tv.setTextColor(0xFF999999.toInt())
+            tv.setTextColor(ColorTokens.TEXT_SUB)
             tv.textSize = 13f
             historyList.addView(tv)
             return
@@ -54,7 +54,7 @@ class GuessKHistoryRenderer(
             val tvRound = TextView(host)
             tvRound.text = roundNo
             tvRound.textSize = 13f
-            tvRound.setTextColor(0xFF999999.toInt())
+            tvRound.setTextColor(ColorTokens.TEXT_SUB)
             // The fixed 80dp round column and 56dp K column leave the weighted card strip all the
             // remaining width.
             tvRound.width = dp(80)
@@ -77,7 +77,7 @@ class GuessKHistoryRenderer(
                 if (card.toString() == "K") {
                     val bg = android.graphics.drawable.GradientDrawable()
                     bg.shape = android.graphics.drawable.GradientDrawable.RECTANGLE
-                    bg.setColor(0xFFB8460A.toInt())
+                    bg.setColor(ColorTokens.BRAND_700)
                     bg.cornerRadius = dp(4).toFloat()
                     tv.background = bg
                     tv.setTextColor(0xFFFFFFFF.toInt())
@@ -85,10 +85,10 @@ class GuessKHistoryRenderer(
                     val bg = android.graphics.drawable.GradientDrawable()
                     bg.shape = android.graphics.drawable.GradientDrawable.RECTANGLE
                     bg.setColor(0xFFFFFFFF.toInt())
-                    bg.setStroke(dp(1), 0xFFE3E6EB.toInt())
+                    bg.setStroke(dp(1), ColorTokens.BORDER_STRONG)
                     bg.cornerRadius = dp(4).toFloat()
                     tv.background = bg
-                    tv.setTextColor(0xFF333333.toInt())
+                    tv.setTextColor(ColorTokens.TEXT)
                 }
                 cardRow.addView(tv)
             }
@@ -105,7 +105,7 @@ class GuessKHistoryRenderer(
             tvK.textSize = 13f
             tvK.setTypeface(tvK.typeface, android.graphics.Typeface.BOLD)
             tvK.gravity = Gravity.RIGHT or Gravity.CENTER_VERTICAL
-            tvK.setTextColor(if (kIndex >= 0) 0xFFB8460A.toInt() else 0xFF999999.toInt())
+            tvK.setTextColor(if (kIndex >= 0) ColorTokens.BRAND_700 else ColorTokens.TEXT_SUB)
             tvK.width = dp(56)
             row.addView(tvK)
             historyList.addView(row)

@@ -123,15 +123,14 @@ object DownloadHelper {
 
     private fun notifyDone(ctx: Context, file: File) {
         val nm = ctx.getSystemService(Context.NOTIFICATION_SERVICE) as android.app.NotificationManager
-        val installIntent = Intent(ctx, DownloadHelper::class.java).let {
+        val installIntent = run {
             val intent = Intent(Intent.ACTION_VIEW).apply {
                 setDataAndType(FileProvider.getUriForFile(ctx, "${ctx.packageName}.fileprovider", file),
                     "application/vnd.android.package-archive")
                 addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION + Intent.FLAG_ACTIVITY_NEW_TASK)
             }
-            val pi = PendingIntent.getActivity(ctx, 0, intent,
+            PendingIntent.getActivity(ctx, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-            pi
         }
         val n = androidx.core.app.NotificationCompat.Builder(ctx, CHANNEL_ID)
             .setSmallIcon(android.R.drawable.stat_sys_download_done)

@@ -147,8 +147,7 @@ class AppSearchActivity : BaseActivity<ActivityAppSearchBinding>() {
      * set in makeChip.
      */
     private fun measureChip(tv: TextView, dp: Float): Int {
-        val paint = tv.paint
-        return paint.measureText(tv.text.toString()).toInt() + dip(28)
+        return tv.paint.measureText(tv.text.toString()).toInt() + dip(28)
     }
 
     /**

@@ -69,9 +69,7 @@ class AppDetailActivity : AppCompatActivity() {
     private var pkgName = ""
 
     private fun switchTab(isDetail: Boolean) {
-        binding.svDetail.visibility = if (isDetail
-
-        ) View.VISIBLE else View.GONE
+        binding.svDetail.visibility = if (isDetail) View.VISIBLE else View.GONE
         binding.rvReviews.visibility = if (isDetail) View.GONE else View.VISIBLE
         binding.fabWrite.visibility = if (isDetail) View.GONE else View.VISIBLE
         binding.tvNoReview.visibility = View.GONE

@@ -88,11 +88,11 @@ class MyCommentsActivity : BaseActivity<ActivityMyCommentsBinding>() {
             uid = intent.getIntExtra("uid", 0).takeIf { it > 0 }
                 ?: try { JSONObject(userJson).optInt("uid") } catch (e: Exception) { 0 }
             page = 1; hasMore = true
-            loadPosts(true)
+            loadComments(true)
         }
     }
 
-    private fun loadPosts(reset: Boolean) {
+    private fun loadComments(reset: Boolean) {
         lifecycleScope.launch {
             try {
                 // The page size of 20 must match the hasMore check below.

@@ -130,10 +130,10 @@ class LevelTaskActivity : BaseActivity<ActivityLevelTaskBinding>() {
             return
         }
         tasks.forEach { t ->
-            val tt = t as? Map<*, *> ?: return@forEach
+            val task = t as? Map<*, *> ?: return@forEach
             // Completion accepts a boolean true or a value whose text is "1", the same rule as
             // is_max.
-            val done = (tt["completed"] == true || tt["completed"]?.toString() == "1")
+            val done = (task["completed"] == true || task["completed"]?.toString() == "1")
             container.addView(
                 tableRow().apply {
                     if (done) alpha = 0.6f
@@ -146,12 +146,12 @@ class LevelTaskActivity : BaseActivity<ActivityLevelTaskBinding>() {
                             // column, matching the header cells.
                             layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
                             addView(TextView(this@LevelTaskActivity).apply {
-                                text = tt["name"]?.toString() ?: "-"
+                                text = task["name"]?.toString() ?: "-"
                                 textSize = 15f; setTextColor(0xFF333333.toInt()); setPadding(12, 14, 12, 14)
                             })
                             if (showDesc) {
                                 addView(TextView(this@LevelTaskActivity).apply {
-                                    text = tt["desc"]?.toString() ?: "仅限一次"
+                                    text = task["desc"]?.toString() ?: "仅限一次"
                                     textSize = 12f; setTextColor(0xFF999999.toInt())
                                     setPadding(12, 0, 12, 12)
                                 })
@@ -166,7 +166,7 @@ class LevelTaskActivity : BaseActivity<ActivityLevelTaskBinding>() {
                             gravity = Gravity.CENTER
                             layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
                             addView(TextView(this@LevelTaskActivity).apply {
-                                text = "+${fmtInt(tt["exp"])}"
+                                text = "+${fmtInt(task["exp"])}"
                                 textSize = 16f; setTextColor(0xFF43E97B.toInt())
                                 setPadding(12, 14, 12, 2)
                             })
@@ -206,8 +206,8 @@ class LevelTaskActivity : BaseActivity<ActivityLevelTaskBinding>() {
         // no map entries renders just the header.
         val display = if (levels.isEmpty()) {
             // 默认 16 等级经验表
-            val expMap = listOf(0, 200, 600, 900, 5900, 8900, 12900, 17900, 23900, 30900, 38900, 47900, 57900, 68900, 80900, 100000)
-            (1..16).zip(expMap).map { (lvNo, exp) -> lvNo to if (lvNo == 1) "0" else fmtNum(exp.toDouble()) }
+            val expThresholds = listOf(0, 200, 600, 900, 5900, 8900, 12900, 17900, 23900, 30900, 38900, 47900, 57900, 68900, 80900, 100000)
+            (1..16).zip(expThresholds).map { (lvNo, exp) -> lvNo to if (lvNo == 1) "0" else fmtNum(exp.toDouble()) }
         } else list
 
         display.forEach { (lvNo, expText) ->

@@ -97,7 +97,7 @@ class ContributionActivity : BaseActivity<ActivityContributionBinding>() {
                 row = LinearLayout(this).apply { orientation = LinearLayout.HORIZONTAL }
                 ll.addView(row)
             }
-            val item2 = LinearLayout(this).apply {
+            val cell = LinearLayout(this).apply {
                 orientation = LinearLayout.HORIZONTAL
                 gravity = android.view.Gravity.CENTER_VERTICAL
                 setPadding(0, 0, 0, dp(10))
@@ -112,17 +112,17 @@ class ContributionActivity : BaseActivity<ActivityContributionBinding>() {
                 setTextColor(0xFF333333.toInt())
                 isSingleLine = true
             }
-            item2.addView(left)
+            cell.addView(left)
             val right = TextView(this).apply {
                 text = item["name"]?.toString() ?: ""
                 textSize = 14f
                 setTextColor(0xFF555555.toInt())
                 isSingleLine = true
             }
-            item2.addView(right, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+            cell.addView(right, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 marginStart = dp(6)
             })
-            row!!.addView(item2)
+            row!!.addView(cell)
             idx++
         }
     }

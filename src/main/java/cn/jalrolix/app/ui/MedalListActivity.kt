@@ -249,15 +249,15 @@ class MedalListActivity : BaseActivity<ActivityMedalListBinding>() {
             orientation = LinearLayout.VERTICAL; gravity = Gravity.CENTER
             layoutParams = LinearLayout.LayoutParams(dp(140), dp(140))
         }
-        val iconUrl2 = m["icon"]?.toString() ?: ""
-        val iconType2 = m["icon_type"]?.toString() ?: ""
-        if (iconType2 == "image" && iconUrl2.isNotEmpty() && iconUrl2.startsWith("http")) {
+        val iconUrl = m["icon"]?.toString() ?: ""
+        val iconType = m["icon_type"]?.toString() ?: ""
+        if (iconType == "image" && iconUrl.isNotEmpty() && iconUrl.startsWith("http")) {
             val iv = ImageView(this).apply { layoutParams = LinearLayout.LayoutParams(dp(140), dp(140)) }
-            try { Glide.with(this@MedalListActivity).load(iconUrl2).into(iv) } catch (e: Exception) {}
+            try { Glide.with(this@MedalListActivity).load(iconUrl).into(iv) } catch (e: Exception) {}
             iconFrame.addView(iv)
         } else {
             iconFrame.addView(TextView(this).apply {
-                text = iconUrl2.ifEmpty { "🏅" }; textSize = 100f; gravity = Gravity.CENTER
+                text = iconUrl.ifEmpty { "🏅" }; textSize = 100f; gravity = Gravity.CENTER
             })
         }
         layout.addView(iconFrame)

@@ -33,7 +33,7 @@ class LevelTaskActivity : BaseActivity<ActivityLevelTaskBinding>() {
             try {
                 // Any failure reading or parsing the cached user JSON falls through to the catch
                 // and shows the default name.
-                val json = TokenManager(this@LevelTaskActivity).getUserJson() as String
+                val json = TokenManager(this@LevelTaskActivity).getUserJson()
                 val u = JSONObject(json)
                 binding.tvName.text = u.optString("nickname", u.optString("username", "用户"))
             } catch (e: Exception) {
@@ -53,7 +53,7 @@ class LevelTaskActivity : BaseActivity<ActivityLevelTaskBinding>() {
                 // Only code 1 with non-null data counts as success. Any other code is shown in the
                 // toast.
                 if (resp.code == 1 && resp.data != null) {
-                    val data = resp.data as Map<*, *>
+                    val data = resp.data
                     // 等级信息
                     val lv = data["level_info"] as? Map<*, *>
                     if (lv != null) {

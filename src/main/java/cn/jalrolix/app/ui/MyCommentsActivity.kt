@@ -98,7 +98,7 @@ class MyCommentsActivity : BaseActivity<ActivityMyCommentsBinding>() {
                 // The page size of 20 must match the hasMore check below.
                 val resp = ApiClient.getService(this@MyCommentsActivity).getMyComments(uid, page, 20)
                 if (resp.code == 1 && resp.data != null) {
-                    val data = resp.data as Map<*, *>
+                    val data = resp.data
                     // A response without a "list" array is treated as an empty page.
                     val list = (data["list"] as? List<*>) ?: (data as? List<*>) ?: emptyList<Any>()
                     // Old rows are cleared only after a successful response, so a failed refresh
@@ -161,7 +161,7 @@ class MyCommentsActivity : BaseActivity<ActivityMyCommentsBinding>() {
             try {
                 val resp = ApiClient.getService(this@MyCommentsActivity).getMyComments(uid, page, 20)
                 if (resp.code == 1 && resp.data != null) {
-                    val data = resp.data as Map<*, *>
+                    val data = resp.data
                     val list = (data["list"] as? List<*>) ?: (data as? List<*>) ?: emptyList<Any>()
                     val newItems = mutableListOf<CommentItem>()
                     for (o in list) {

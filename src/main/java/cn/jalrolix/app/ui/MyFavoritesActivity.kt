@@ -83,7 +83,7 @@ class MyFavoritesActivity : BaseActivity<ActivityMyFavoritesBinding>() {
                 val resp = ApiClient.getService(this@MyFavoritesActivity)
                     .getMyFavorites(uid, page, 20)
                 if (resp.code == 1 && resp.data != null) {
-                    val raw = resp.data as Map<*, *>
+                    val raw = resp.data
                     val list = raw["list"] as? List<*> ?: raw as? List<*> ?: emptyList<Any>()
                     // Clearing waits for a successful response, so a failed refresh keeps the
                     // current list on screen.
@@ -124,7 +124,7 @@ class MyFavoritesActivity : BaseActivity<ActivityMyFavoritesBinding>() {
                 val resp = ApiClient.getService(this@MyFavoritesActivity)
                     .getMyFavorites(uid, page, 20)
                 if (resp.code == 1 && resp.data != null) {
-                    val raw = resp.data as Map<*, *>
+                    val raw = resp.data
                     val list = raw["list"] as? List<*> ?: raw as? List<*> ?: emptyList<Any>()
                     val newPosts = list.mapNotNull { item -> parsePost(item) }
                     posts.addAll(newPosts)

@@ -103,7 +103,7 @@ class MyFollowActivity : BaseActivity<ActivityMyFollowBinding>() {
                 }
                 if (response.code == 1 && response.data != null) {
                     // Data that is not a map throws here and is reported by the catch below.
-                    val map = response.data as Map<*, *>
+                    val map = response.data
                     val list = (map["list"] as? List<*>) ?: emptyList<Any>()
                     // A missing total becomes 0, which stops further paging because users.size < 0
                     // never holds.

@@ -89,7 +89,7 @@ class MyPostsActivity : BaseActivity<ActivityMyPostsBinding>() {
             try {
                 val resp = ApiClient.getService(this@MyPostsActivity).getMyPosts(uid, page, 20, audit)
                 if (resp.code == 1 && resp.data != null) {
-                    val data = resp.data as Map<*, *>
+                    val data = resp.data
                     // Pinned posts from top_list go first, and only on a refresh. Later pages
                     // append only "list".
                     if (isRefresh) {
@@ -137,7 +137,7 @@ class MyPostsActivity : BaseActivity<ActivityMyPostsBinding>() {
                 // A page of the tab left meanwhile is not added to the other tab's list.
                 if (forAudit != audit) return@launch
                 if (resp.code == 1 && resp.data != null) {
-                    val data = resp.data as Map<*, *>
+                    val data = resp.data
                     val list = (data["list"] as? List<*>) ?: (data as? List<*>) ?: emptyList<Any>()
                     val parsed = list.mapNotNull { parsePost(it) }
                     posts.addAll(parsed); binding.recyclerView.adapter?.notifyDataSetChanged(); hasMore = parsed.size >= 20

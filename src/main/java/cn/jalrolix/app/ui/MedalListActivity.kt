@@ -82,8 +82,6 @@ class MedalListActivity : BaseActivity<ActivityMedalListBinding>() {
                             (all ?: list).filterIsInstance<Map<*, *>>().forEach { allMedals.add(it.toStringMap()) }
                         } else {
                             // data 中没有列表时不添加勋章
-                            @Suppress("UNCHECKED_CAST")
-                            val converted = (data as Map<String, Any?>).entries.associate { it.key.toString() to it.value }
                             medals.addAll(emptyList())
                         }
                     }

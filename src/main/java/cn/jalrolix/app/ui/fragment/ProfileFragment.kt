@@ -139,8 +139,7 @@ class ProfileFragment : Fragment() {
 
     private fun refresh() {
         viewLifecycleOwner.lifecycleScope.launch {
-            val ctx = requireContext()
-            val token = TokenManager(ctx).getToken()
+            val token = TokenManager(requireContext()).getToken()
             if (token.isNotEmpty()) {
                 binding.notLoginContainer.visibility = View.GONE
                 binding.loggedInContainer.visibility = View.VISIBLE

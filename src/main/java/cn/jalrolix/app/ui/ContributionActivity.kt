@@ -109,14 +109,14 @@ class ContributionActivity : BaseActivity<ActivityContributionBinding>() {
                 text = "L${fmtInt(item["level"])}（${fmtInt(item["contribution_required"])}）"
                 textSize = 14f
                 setTypeface(null, android.graphics.Typeface.BOLD)
-                setTextColor(0xFF333333.toInt())
+                setTextColor(ColorTokens.TEXT)
                 isSingleLine = true
             }
             cell.addView(left)
             val right = TextView(this).apply {
                 text = item["name"]?.toString() ?: ""
                 textSize = 14f
-                setTextColor(0xFF555555.toInt())
+                setTextColor(ColorTokens.TEXT_MID)
                 isSingleLine = true
             }
             cell.addView(right, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {

@@ -77,7 +77,7 @@ class ContributionLogActivity : BaseActivity<ActivityContributionLogBinding>() {
             row.addView(TextView(this).apply {
                 text = (if (amount > 0) "+" else "") + fmtInt(amount)
                 textSize = 15f
-                setTextColor(if (amount >= 0) 0xFF52C41A.toInt() else 0xFFF5222D.toInt())
+                setTextColor(if (amount >= 0) ColorTokens.GREEN_LIGHT else ColorTokens.RED)
             })
             binding.llList.addView(row)
         }

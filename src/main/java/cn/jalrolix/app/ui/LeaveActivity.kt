@@ -213,7 +213,7 @@ class LeaveActivity : BaseActivity<ActivityLeaveBinding>() {
                 // username.
                 text = m["nickname"]?.toString() ?: (m["username"]?.toString() ?: "")
                 textSize = 15f
-                setTextColor(0xFF222222.toInt())
+                setTextColor(ColorTokens.TEXT_TITLE)
             }, LinearLayout.LayoutParams(0, -2, 1f))
             // A missing or non-numeric status counts as 0, which is the only status that gets
             // action buttons. Status 2 also shows the reject reason.
@@ -224,10 +224,10 @@ class LeaveActivity : BaseActivity<ActivityLeaveBinding>() {
                 textSize = 11f
                 setPadding(dp(8), dp(2), dp(8), dp(2))
                 val (bg, fg) = when (status) {
-                    0 -> 0xFFFFF7E6.toInt() to 0xFFFAAD14.toInt()
-                    1 -> 0xFFF6FFED.toInt() to 0xFF52C41A.toInt()
-                    2 -> 0xFFFFF1F0.toInt() to 0xFFF5222D.toInt()
-                    else -> 0xFFF5F5F5.toInt() to 0xFF999999.toInt()
+                    0 -> ColorTokens.BG_AMBER_TINT to ColorTokens.AMBER_BRIGHT
+                    1 -> ColorTokens.BG_GREEN_TINT to ColorTokens.GREEN_LIGHT
+                    2 -> ColorTokens.BG_RED_TINT to ColorTokens.RED
+                    else -> 0xFFF5F5F5.toInt() to ColorTokens.TEXT_SUB
                 }
                 setBackgroundColor(bg)
                 setTextColor(fg)
@@ -239,13 +239,13 @@ class LeaveActivity : BaseActivity<ActivityLeaveBinding>() {
                 // replaced with "".
                 text = "${m["start_date"] ?: ""} ~ ${m["end_date"] ?: ""} · ${m["days"] ?: 0}天"
                 textSize = 12f
-                setTextColor(0xFF666666.toInt())
+                setTextColor(ColorTokens.GRAY_MID)
                 setPadding(0, dp(4), 0, 0)
             })
             row.addView(TextView(this).apply {
                 text = m["reason"]?.toString() ?: ""
                 textSize = 13f
-                setTextColor(0xFF999999.toInt())
+                setTextColor(ColorTokens.TEXT_SUB)
                 setPadding(0, dp(4), 0, 0)
             })
             // 审批流程节点（仅有节点数据时展示）
@@ -259,7 +259,7 @@ class LeaveActivity : BaseActivity<ActivityLeaveBinding>() {
                         if (node == null) "" else "${node["name"] ?: ""}${node["text"] ?: ""}"
                     }
                     textSize = 12f
-                    setTextColor(0xFFCCCCCC.toInt())
+                    setTextColor(ColorTokens.GRAY_LIGHT)
                     setPadding(0, dp(6), 0, 0)
                 })
             }
@@ -268,7 +268,7 @@ class LeaveActivity : BaseActivity<ActivityLeaveBinding>() {
                 row.addView(TextView(this).apply {
                     text = "拒绝原因：${m["reject_reason"] ?: ""}"
                     textSize = 12f
-                    setTextColor(0xFFF5222D.toInt())
+                    setTextColor(ColorTokens.RED)
                     setPadding(0, dp(6), 0, 0)
                 })
             }
@@ -333,11 +333,11 @@ class LeaveActivity : BaseActivity<ActivityLeaveBinding>() {
             if (isStart) {
                 formStart = s
                 binding.tvStart.text = s
-                binding.tvStart.setTextColor(0xFF333333.toInt())
+                binding.tvStart.setTextColor(ColorTokens.TEXT)
             } else {
                 formEnd = s
                 binding.tvEnd.text = s
-                binding.tvEnd.setTextColor(0xFF333333.toInt())
+                binding.tvEnd.setTextColor(ColorTokens.TEXT)
             }
         }, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)).show()
     }

@@ -117,14 +117,14 @@ class LevelTaskActivity : BaseActivity<ActivityLevelTaskBinding>() {
         // 表头
         container.addView(
             tableRow().apply {
-                addView(cell(title, 0xFF666666.toInt(), 15f, 500), 0)
-                addView(cell("获得经验", 0xFF666666.toInt(), 15f, 500), 1)
+                addView(cell(title, ColorTokens.GRAY_MID, 15f, 500), 0)
+                addView(cell("获得经验", ColorTokens.GRAY_MID, 15f, 500), 1)
             }
         )
         // The header stays visible when the list is empty, and a placeholder replaces the rows.
         if (tasks.isEmpty()) {
             container.addView(TextView(this).apply {
-                text = "暂无任务"; textSize = 13f; setTextColor(0xFF999999.toInt())
+                text = "暂无任务"; textSize = 13f; setTextColor(ColorTokens.TEXT_SUB)
                 gravity = Gravity.CENTER; setPadding(0, 20, 0, 20)
             })
             return
@@ -147,12 +147,12 @@ class LevelTaskActivity : BaseActivity<ActivityLevelTaskBinding>() {
                             layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
                             addView(TextView(this@LevelTaskActivity).apply {
                                 text = task["name"]?.toString() ?: "-"
-                                textSize = 15f; setTextColor(0xFF333333.toInt()); setPadding(12, 14, 12, 14)
+                                textSize = 15f; setTextColor(ColorTokens.TEXT); setPadding(12, 14, 12, 14)
                             })
                             if (showDesc) {
                                 addView(TextView(this@LevelTaskActivity).apply {
                                     text = task["desc"]?.toString() ?: "仅限一次"
-                                    textSize = 12f; setTextColor(0xFF999999.toInt())
+                                    textSize = 12f; setTextColor(ColorTokens.TEXT_SUB)
                                     setPadding(12, 0, 12, 12)
                                 })
                             }
@@ -167,13 +167,13 @@ class LevelTaskActivity : BaseActivity<ActivityLevelTaskBinding>() {
                             layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
                             addView(TextView(this@LevelTaskActivity).apply {
                                 text = "+${fmtInt(task["exp"])}"
-                                textSize = 16f; setTextColor(0xFF43E97B.toInt())
+                                textSize = 16f; setTextColor(ColorTokens.GREEN)
                                 setPadding(12, 14, 12, 2)
                             })
                             if (done) {
                                 addView(TextView(this@LevelTaskActivity).apply {
                                     text = "已完成"
-                                    textSize = 12f; setTextColor(0xFF43E97B.toInt())
+                                    textSize = 12f; setTextColor(ColorTokens.GREEN)
                                     setPadding(12, 0, 12, 12)
                                 })
                             }
@@ -189,8 +189,8 @@ class LevelTaskActivity : BaseActivity<ActivityLevelTaskBinding>() {
         binding.llLevels.removeAllViews()
         binding.llLevels.addView(
             tableRow().apply {
-                addView(cell("等级", 0xFF666666.toInt(), 15f, 500), 0)
-                addView(cell("经验", 0xFF666666.toInt(), 15f, 500), 1)
+                addView(cell("等级", ColorTokens.GRAY_MID, 15f, 500), 0)
+                addView(cell("经验", ColorTokens.GRAY_MID, 15f, 500), 1)
             }
         )
         // 没等级列表则用默认16级阈值
@@ -215,11 +215,11 @@ class LevelTaskActivity : BaseActivity<ActivityLevelTaskBinding>() {
                 tableRow().apply {
                     // The row is marked by setting its background after tableRow sets the default
                     // white.
-                    if (lvNo == currentLevel) setBackgroundColor(0xFFFFF7EF.toInt())
+                    if (lvNo == currentLevel) setBackgroundColor(ColorTokens.BG_BRAND_TINT)
                     addView(
                         TextView(this@LevelTaskActivity).apply {
                             text = "LV$lvNo"
-                            textSize = 15f; setTextColor(if (lvNo == currentLevel) 0xFF43E97B.toInt() else 0xFF333333.toInt())
+                            textSize = 15f; setTextColor(if (lvNo == currentLevel) ColorTokens.GREEN else ColorTokens.TEXT)
                             gravity = Gravity.CENTER
                             setPadding(12, 14, 12, 14)
                         },
@@ -228,7 +228,7 @@ class LevelTaskActivity : BaseActivity<ActivityLevelTaskBinding>() {
                     addView(
                         TextView(this@LevelTaskActivity).apply {
                             text = expText
-                            textSize = 15f; setTextColor(0xFF333333.toInt())
+                            textSize = 15f; setTextColor(ColorTokens.TEXT)
                             gravity = Gravity.CENTER
                             setPadding(12, 14, 12, 14)
                         },

@@ -220,7 +220,7 @@ class MedalListActivity : BaseActivity<ActivityMedalListBinding>() {
             addView(TextView(this@MedalListActivity).apply {
                 text = (m["name"]?.toString() ?: "-")
                 textSize = 13f
-                setTextColor(0xFF333333.toInt())
+                setTextColor(ColorTokens.TEXT)
                 gravity = Gravity.CENTER
             })
 
@@ -240,7 +240,7 @@ class MedalListActivity : BaseActivity<ActivityMedalListBinding>() {
         layout.addView(TextView(this).apply {
             // "title" is read only when "name" is missing entirely.
             text = m["name"]?.toString() ?: m["title"]?.toString() ?: "勋章"
-            textSize = 20f; setTextColor(0xFF333333.toInt()); gravity = Gravity.CENTER
+            textSize = 20f; setTextColor(ColorTokens.TEXT); gravity = Gravity.CENTER
         })
         // 大图标
         val iconFrame = LinearLayout(this).apply {
@@ -262,7 +262,7 @@ class MedalListActivity : BaseActivity<ActivityMedalListBinding>() {
         // 获取状态（已获得为橘色底）
         layout.addView(TextView(this).apply {
             text = if (owned) "已获得" else "未获得"
-            textSize = 12f; setTextColor(0xFFFFFFFF.toInt()); setBackgroundColor(if (owned) 0xFFFF6A00.toInt() else 0xFF9E9E9E.toInt())
+            textSize = 12f; setTextColor(0xFFFFFFFF.toInt()); setBackgroundColor(if (owned) ColorTokens.BRAND_500 else ColorTokens.GRAY)
             setPadding(dp(16), dp(3), dp(16), dp(3))
         })
         // 是否展示 checkbox
@@ -277,14 +277,14 @@ class MedalListActivity : BaseActivity<ActivityMedalListBinding>() {
             val cbView = TextView(this).apply {
                 text = if (isShow) "✓" else ""
                 textSize = 13f; setTextColor(0xFFFFFFFF.toInt()); gravity = Gravity.CENTER
-                setBackgroundColor(if (isShow) 0xFFFF6A00.toInt() else 0xFFFFFFFF.toInt())
+                setBackgroundColor(if (isShow) ColorTokens.BRAND_500 else 0xFFFFFFFF.toInt())
                 setPadding(0, 0, 0, 0)
                 layoutParams = LinearLayout.LayoutParams(dp(22), dp(22))
             }
             row.addView(cbView)
             row.addView(TextView(this).apply {
                 text = "展示该勋章"
-                textSize = 16f; setTextColor(0xFF333333.toInt())
+                textSize = 16f; setTextColor(ColorTokens.TEXT)
                 setPadding(dp(8), dp(12), dp(20), dp(12))
             })
             layout.addView(row)
@@ -298,7 +298,7 @@ class MedalListActivity : BaseActivity<ActivityMedalListBinding>() {
         // 描述
         layout.addView(TextView(this).apply {
             text = m["description"]?.toString() ?: m["desc"]?.toString() ?: "暂无勋章说明"
-            textSize = 15f; setTextColor(0xFFFF6A00.toInt()); gravity = Gravity.CENTER
+            textSize = 15f; setTextColor(ColorTokens.BRAND_500); gravity = Gravity.CENTER
             setPadding(0, dp(16), 0, 0)
         })
         dialog.setView(layout)
@@ -317,7 +317,7 @@ class MedalListActivity : BaseActivity<ActivityMedalListBinding>() {
                     // flip.
                     val isShown = d?.get("is_show")?.toString() == "1" || d?.get("is_show") == true
                     cb.text = if (isShown) "✓" else ""
-                    cb.setBackgroundColor(if (isShown) 0xFFFF6A00.toInt() else 0xFFFFFFFF.toInt())
+                    cb.setBackgroundColor(if (isShown) ColorTokens.BRAND_500 else 0xFFFFFFFF.toInt())
                     // The medal's entry takes the same state, so a reopened detail shows it.
                     val i = medals.indexOfFirst { it["id"] == id }
                     if (i >= 0) { medals[i] = medals[i] + ("is_show" to isShown); render() }

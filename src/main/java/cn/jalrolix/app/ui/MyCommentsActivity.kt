@@ -229,7 +229,7 @@ class MyCommentsActivity : BaseActivity<ActivityMyCommentsBinding>() {
                 b.tvCommentIp.setTextColor(0xFFE74C3C.toInt()); b.tvCommentIp.setBackgroundResource(R.drawable.bg_ip_tag)
             } else if (item.ipLocation.isNotEmpty()) {
                 b.tvCommentIp.isVisible = true; b.tvCommentIp.text = "IP:${item.ipLocation}"
-                b.tvCommentIp.setTextColor(0xFF999999.toInt()); b.tvCommentIp.setBackgroundResource(R.drawable.bg_ip_tag)
+                b.tvCommentIp.setTextColor(ColorTokens.TEXT_SUB); b.tvCommentIp.setBackgroundResource(R.drawable.bg_ip_tag)
             } else { b.tvCommentIp.isVisible = false }
 
             // 4. 徽章

@@ -89,8 +89,8 @@ class PointLogActivity : BaseActivity<ActivityPointLogBinding>() {
 
     private fun renderSummary(summary: Map<*, *>?) {
         binding.llSummary.removeAllViews()
-        binding.llSummary.addView(summaryCell("收入", "+${fmtInt(summary?.get("income"))}", 0xFF52C41A.toInt()))
-        binding.llSummary.addView(summaryCell("支出", "-${fmtInt(summary?.get("expense"))}", 0xFFF5222D.toInt()))
+        binding.llSummary.addView(summaryCell("收入", "+${fmtInt(summary?.get("income"))}", ColorTokens.GREEN_LIGHT))
+        binding.llSummary.addView(summaryCell("支出", "-${fmtInt(summary?.get("expense"))}", ColorTokens.RED))
     }
 
     private fun summaryCell(label: String, value: String, color: Int): LinearLayout {
@@ -120,7 +120,7 @@ class PointLogActivity : BaseActivity<ActivityPointLogBinding>() {
             row.addView(TextView(this).apply {
                 text = (if (amount > 0) "+" else "") + fmtInt(amount)
                 textSize = 15f
-                setTextColor(if (amount >= 0) 0xFF52C41A.toInt() else 0xFFF5222D.toInt())
+                setTextColor(if (amount >= 0) ColorTokens.GREEN_LIGHT else ColorTokens.RED)
             })
             binding.llDetail.addView(row)
         }

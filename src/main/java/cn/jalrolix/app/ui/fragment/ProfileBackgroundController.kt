@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 
 import cn.jalrolix.app.databinding.FragmentProfileBinding
+import cn.jalrolix.app.ui.ColorTokens
 import cn.jalrolix.app.ui.PostAdapter
 
 import com.bumptech.glide.Glide
@@ -95,8 +96,8 @@ class ProfileBackgroundController(
             b.tvNickname.setShadowLayer(8f, 0f, 1f, -0x80000000)
             // 0xCCFFFFFF, white at 80% alpha. The value -0x66000001 below is 0x99FFFFFF, white at
             // 60% alpha.
-            b.tvContribution.setTextColor(-0x33000001)
-            b.tvPoint.setTextColor(-0x33000001)
+            b.tvContribution.setTextColor(ColorTokens.WHITE_ALPHA_CC)
+            b.tvPoint.setTextColor(ColorTokens.WHITE_ALPHA_CC)
             b.tvIp.setTextColor(-0x66000001)
             b.tvStatPosts.setTextColor(Color.WHITE)
             b.tvStatFollow.setTextColor(Color.WHITE)
@@ -138,23 +139,23 @@ class ProfileBackgroundController(
             setCardMarginTop(b.infoCard, dp(16))
             // Opaque greys on a light background: 0xFF000000, 0xFF666666, 0xFF999999 and
             // 0xFF333333.
-            b.tvNickname.setTextColor(-0x1000000)
+            b.tvNickname.setTextColor(Color.BLACK)
             b.tvNickname.setShadowLayer(0f, 0f, 0f, 0)
-            b.tvContribution.setTextColor(-0x99999a)
-            b.tvPoint.setTextColor(-0x99999a)
-            b.tvIp.setTextColor(-0x666667)
-            b.tvStatPosts.setTextColor(-0x1000000)
-            b.tvStatFollow.setTextColor(-0x1000000)
-            b.tvStatFans.setTextColor(-0x1000000)
-            b.tvStatComments.setTextColor(-0x1000000)
-            b.tvStatFavs.setTextColor(-0x1000000)
+            b.tvContribution.setTextColor(ColorTokens.GRAY_MID)
+            b.tvPoint.setTextColor(ColorTokens.GRAY_MID)
+            b.tvIp.setTextColor(ColorTokens.TEXT_SUB)
+            b.tvStatPosts.setTextColor(Color.BLACK)
+            b.tvStatFollow.setTextColor(Color.BLACK)
+            b.tvStatFans.setTextColor(Color.BLACK)
+            b.tvStatComments.setTextColor(Color.BLACK)
+            b.tvStatFavs.setTextColor(Color.BLACK)
             for (row in listOf(b.statPosts, b.statFollow, b.statFans, b.statComments, b.statFavs)) {
-                (row.getChildAt(1) as? TextView)?.setTextColor(-0x666667)
+                (row.getChildAt(1) as? TextView)?.setTextColor(ColorTokens.TEXT_SUB)
             }
-            (b.medalsCard.getChildAt(0) as? TextView)?.setTextColor(-0xcccccd)
-            (b.photosCard.getChildAt(0) as? TextView)?.setTextColor(-0xcccccd)
-            b.tvPhotosEmpty.setTextColor(-0x666667)
-            applyInfoCardColors(b, -0xcccccd, -0x666667)
+            (b.medalsCard.getChildAt(0) as? TextView)?.setTextColor(ColorTokens.TEXT)
+            (b.photosCard.getChildAt(0) as? TextView)?.setTextColor(ColorTokens.TEXT)
+            b.tvPhotosEmpty.setTextColor(ColorTokens.TEXT_SUB)
+            applyInfoCardColors(b, ColorTokens.TEXT, ColorTokens.TEXT_SUB)
             applyTextShadow(b.loggedInContainer, false)
         }
 

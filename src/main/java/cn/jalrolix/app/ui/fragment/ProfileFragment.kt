@@ -20,6 +20,7 @@ import cn.jalrolix.app.data.TokenManager
 import cn.jalrolix.app.databinding.FragmentProfileBinding
 import cn.jalrolix.app.net.ApiClient
 import cn.jalrolix.app.net.ApiResponse
+import cn.jalrolix.app.ui.ColorTokens
 import cn.jalrolix.app.ui.ContributionActivity
 import cn.jalrolix.app.ui.LevelTaskActivity
 import cn.jalrolix.app.ui.LoginActivity
@@ -208,7 +209,7 @@ class ProfileFragment : Fragment() {
                             binding.tvGenderTag.visibility = View.VISIBLE
                             binding.tvGenderTag.text = when (gender) { 1 -> "$age♂"; 2 -> "$age♀"; else -> "$age" }
                             binding.tvGenderTag.background = GradientDrawable().apply {
-                                cornerRadius = dp(4f); setColor(when (gender) { 1 -> 0xFF4A90D9.toInt(); 2 -> 0xFFB4235A.toInt(); else -> 0xFF999999.toInt() })
+                                cornerRadius = dp(4f); setColor(when (gender) { 1 -> ColorTokens.INFO; 2 -> ColorTokens.NOTICE; else -> 0xFF999999.toInt() })
                             }
                         } else binding.tvGenderTag.visibility = View.GONE
 
@@ -222,7 +223,7 @@ class ProfileFragment : Fragment() {
                             // Null, empty or shorter-than-7-character colours (e.g. "#FFF") fall
                             // back to the default. A longer value that parseColor rejects throws
                             // into the outer catch, which stops rendering the rest of the profile.
-                            val colorHex = if (titleColor.isNullOrEmpty() || titleColor.length < 7) "#B4235A" else titleColor
+                            val colorHex = if (titleColor.isNullOrEmpty() || titleColor.length < 7) ColorTokens.NOTICE_HEX else titleColor
                             binding.tvTitleTag.background = GradientDrawable().apply {
                                 cornerRadius = dp(4f)
                                 setColor(Color.parseColor(colorHex))

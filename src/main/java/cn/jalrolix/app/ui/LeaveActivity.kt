@@ -311,7 +311,7 @@ class LeaveActivity : BaseActivity<ActivityLeaveBinding>() {
             if (isOutline) {
                 background = GradientDrawable().apply {
                     setStroke(dp(1), c)
-                    setColor(0xFFFFFFFF.toInt())
+                    setColor(Color.WHITE)
                     cornerRadius = dp(6).toFloat()
                 }
             } else {

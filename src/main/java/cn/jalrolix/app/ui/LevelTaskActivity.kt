@@ -1,5 +1,6 @@
 package cn.jalrolix.app.ui
 
+import android.graphics.Color
 import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -241,7 +242,7 @@ class LevelTaskActivity : BaseActivity<ActivityLevelTaskBinding>() {
 
     private fun tableRow() = LinearLayout(this).apply {
         orientation = LinearLayout.HORIZONTAL
-        setBackgroundColor(0xFFFFFFFF.toInt())
+        setBackgroundColor(Color.WHITE)
     }
 
     private fun cell(text: String, color: Int, size: Float, weight: Int): TextView =

@@ -1,6 +1,7 @@
 package cn.jalrolix.app.ui
 
 import android.app.AlertDialog
+import android.graphics.Color
 import android.util.Log
 import android.view.Gravity
 import android.view.View
@@ -189,7 +190,7 @@ class MedalListActivity : BaseActivity<ActivityMedalListBinding>() {
             val frame = LinearLayout(this@MedalListActivity).apply {
                 orientation = LinearLayout.VERTICAL
                 gravity = Gravity.CENTER
-                setBackgroundColor(0xFFFFFFFF.toInt())
+                setBackgroundColor(Color.WHITE)
                 setPadding(0, 0, 0, 0)
                 layoutParams = LinearLayout.LayoutParams(dp(96), dp(96)).apply {
                     setMargins(0, 0, 0, 8)
@@ -262,7 +263,7 @@ class MedalListActivity : BaseActivity<ActivityMedalListBinding>() {
         // 获取状态（已获得为橘色底）
         layout.addView(TextView(this).apply {
             text = if (owned) "已获得" else "未获得"
-            textSize = 12f; setTextColor(0xFFFFFFFF.toInt()); setBackgroundColor(if (owned) ColorTokens.BRAND_500 else ColorTokens.GRAY)
+            textSize = 12f; setTextColor(Color.WHITE); setBackgroundColor(if (owned) ColorTokens.BRAND_500 else ColorTokens.GRAY)
             setPadding(dp(16), dp(3), dp(16), dp(3))
         })
         // 是否展示 checkbox
@@ -276,8 +277,8 @@ class MedalListActivity : BaseActivity<ActivityMedalListBinding>() {
             }
             val cbView = TextView(this).apply {
                 text = if (isShow) "✓" else ""
-                textSize = 13f; setTextColor(0xFFFFFFFF.toInt()); gravity = Gravity.CENTER
-                setBackgroundColor(if (isShow) ColorTokens.BRAND_500 else 0xFFFFFFFF.toInt())
+                textSize = 13f; setTextColor(Color.WHITE); gravity = Gravity.CENTER
+                setBackgroundColor(if (isShow) ColorTokens.BRAND_500 else Color.WHITE)
                 setPadding(0, 0, 0, 0)
                 layoutParams = LinearLayout.LayoutParams(dp(22), dp(22))
             }
@@ -317,7 +318,7 @@ class MedalListActivity : BaseActivity<ActivityMedalListBinding>() {
                     // flip.
                     val isShown = d?.get("is_show")?.toString() == "1" || d?.get("is_show") == true
                     cb.text = if (isShown) "✓" else ""
-                    cb.setBackgroundColor(if (isShown) ColorTokens.BRAND_500 else 0xFFFFFFFF.toInt())
+                    cb.setBackgroundColor(if (isShown) ColorTokens.BRAND_500 else Color.WHITE)
                     // The medal's entry takes the same state, so a reopened detail shows it.
                     val i = medals.indexOfFirst { it["id"] == id }
                     if (i >= 0) { medals[i] = medals[i] + ("is_show" to isShown); render() }

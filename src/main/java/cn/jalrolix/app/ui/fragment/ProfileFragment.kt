@@ -421,7 +421,7 @@ class ProfileFragment : Fragment() {
         binding.tagRowCard.visibility = View.VISIBLE
         for (t in tags) {
             val pill = TextView(requireContext()).apply {
-                text = t; setTextColor(0xFFFFFFFF.toInt()); textSize = 12f
+                text = t; setTextColor(Color.WHITE); textSize = 12f
                 setBackgroundResource(R.drawable.bg_tag_lv)
                 layoutParams = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,

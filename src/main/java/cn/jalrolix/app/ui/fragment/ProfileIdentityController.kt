@@ -1,6 +1,7 @@
 package cn.jalrolix.app.ui.fragment
 
 import android.content.Intent
+import android.graphics.Color
 import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
@@ -104,8 +105,7 @@ class ProfileIdentityController(
             else -> {
                 // 关注：白字
                 binding.btnFollow.text = "+ 关注"
-                // 0xFFFFFFFF is a Long; toInt gives -1, which is opaque white as an ARGB colour.
-                binding.btnFollow.setTextColor(0xFFFFFFFF.toInt())
+                binding.btnFollow.setTextColor(Color.WHITE)
                 binding.btnFollow.setBackgroundResource(R.drawable.bg_btn_follow_orange)
             }
         }

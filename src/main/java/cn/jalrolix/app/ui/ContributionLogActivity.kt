@@ -72,7 +72,7 @@ class ContributionLogActivity : BaseActivity<ActivityContributionLogBinding>() {
             left.addView(TextView(this).apply {
                 text = TimeUtils.formatSmart(m["create_time"]); textSize = 12f; setTextColor(getColor(R.color.text_sub))
             })
-            row.addView(left, LinearLayout.LayoutParams(0, -2, 1f))
+            row.addView(left, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
             val amount = (m["amount"] as? Number)?.toDouble() ?: 0.0
             row.addView(TextView(this).apply {
                 text = (if (amount > 0) "+" else "") + fmtInt(amount)

@@ -214,7 +214,7 @@ class LeaveActivity : BaseActivity<ActivityLeaveBinding>() {
                 text = m["nickname"]?.toString() ?: (m["username"]?.toString() ?: "")
                 textSize = 15f
                 setTextColor(ColorTokens.TEXT_TITLE)
-            }, LinearLayout.LayoutParams(0, -2, 1f))
+            }, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
             // A missing or non-numeric status counts as 0, which is the only status that gets
             // action buttons. Status 2 also shows the reject reason.
             val status = (m["status"] as? Number)?.toInt() ?: 0
@@ -321,7 +321,7 @@ class LeaveActivity : BaseActivity<ActivityLeaveBinding>() {
                 }
             }
             // Both sizes are WRAP_CONTENT, and the left margin spaces adjacent buttons apart.
-            layoutParams = LinearLayout.LayoutParams(-2, -2).apply { leftMargin = dp(8) }
+            layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply { leftMargin = dp(8) }
             setOnSingleClickListener { onClick() }
         }
     }

@@ -96,7 +96,7 @@ class PointLogActivity : BaseActivity<ActivityPointLogBinding>() {
     private fun summaryCell(label: String, value: String, color: Int): LinearLayout {
         val cell = LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL; gravity = Gravity.CENTER
-            layoutParams = LinearLayout.LayoutParams(0, -2, 1f)
+            layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
         }
         cell.addView(TextView(this).apply { text = value; textSize = 18f; gravity = Gravity.CENTER; setTextColor(color) })
         cell.addView(TextView(this).apply { text = label; textSize = 12f; gravity = Gravity.CENTER; setTextColor(getColor(R.color.text_sub)) })
@@ -115,7 +115,7 @@ class PointLogActivity : BaseActivity<ActivityPointLogBinding>() {
             left.addView(TextView(this).apply {
                 text = TimeUtils.formatSmart(m["create_time"]); textSize = 12f; setTextColor(getColor(R.color.text_sub))
             })
-            row.addView(left, LinearLayout.LayoutParams(0, -2, 1f))
+            row.addView(left, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
             val amount = (m["amount"] as? Number)?.toDouble() ?: 0.0
             row.addView(TextView(this).apply {
                 text = (if (amount > 0) "+" else "") + fmtInt(amount)

@@ -101,12 +101,12 @@ class MyFavoritesActivity : BaseActivity<ActivityMyFavoritesBinding>() {
                     binding.progressLoading.visibility = View.GONE
                     binding.emptyBox.visibility = if (posts.isEmpty()) View.VISIBLE else View.GONE
                 } else {
-                    Toast.makeText(this@MyFavoritesActivity, "加载失败（${resp.code}）", 0).show()
+                    Toast.makeText(this@MyFavoritesActivity, "加载失败（${resp.code}）", Toast.LENGTH_SHORT).show()
                     binding.tvLoading.visibility = View.GONE; binding.progressLoading.visibility = View.GONE
                     binding.emptyBox.visibility = if (posts.isEmpty()) View.VISIBLE else View.GONE
                 }
             } catch (e: Exception) {
-                Toast.makeText(this@MyFavoritesActivity, "加载失败: ${ErrorMapper.userMessage(e)}", 0).show()
+                Toast.makeText(this@MyFavoritesActivity, "加载失败: ${ErrorMapper.userMessage(e)}", Toast.LENGTH_SHORT).show()
                 binding.tvLoading.visibility = View.GONE; binding.progressLoading.visibility = View.GONE
                 binding.emptyBox.visibility = if (posts.isEmpty()) View.VISIBLE else View.GONE
             }

@@ -70,8 +70,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                 // Success requires code 1 and non-null data. Any other response shows the server's
                 // msg, or a generic text when msg is empty.
                 if (resp.code == 1 && resp.data != null) {
-                    @Suppress("UNCHECKED_CAST")
-                    val data = resp.data as Map<String, Any>
+                    val data = resp.data
                     val token = data["token"] as? String
                     @Suppress("UNCHECKED_CAST")
                     val userMap = data["user"] as? Map<String, Any>

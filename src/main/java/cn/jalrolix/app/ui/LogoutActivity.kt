@@ -82,7 +82,7 @@ class LogoutActivity : BaseActivity<ActivityLogoutBinding>() {
                 val api = ApiClient.getService(this@LogoutActivity)
                 val resp = api.getLogoutStatus()
                 if (resp.code == 1 && resp.data != null) {
-                    val data = resp.data as Map<*, *>
+                    val data = resp.data
                     // A missing or non-numeric status counts as 0, which leaves the form showing.
                     // A data value that is not a map throws here and is swallowed below, with the
                     // same result.

@@ -39,7 +39,7 @@ class ForgotPasswordActivity : BaseActivity<ActivityForgotPasswordBinding>() {
                 val r = ApiClient.getService(this@ForgotPasswordActivity).getForgotQuestions(mapOf("username" to username))
                 if (r.code == 1 && r.data != null) {
                     // 问题列表可能位于 data.list，也可能 data 本身就是列表
-                    val list = ((r.data as? Map<*, *>)?.get("list") as? List<*>) ?: (r.data as? List<*>)
+                    val list = (r.data["list"] as? List<*>) ?: (r.data as? List<*>)
                     questionNames.clear(); list?.forEach { item -> item?.toString()?.let { questionNames.add(it) } }
                     binding.tvAccount2.text = "账号：$username"
                     binding.tvAccount3.text = "账号：$username"

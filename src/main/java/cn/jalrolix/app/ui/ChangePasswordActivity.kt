@@ -30,7 +30,7 @@ class ChangePasswordActivity : BaseActivity<ActivityChangePasswordBinding>() {
                 val service = ApiClient.getService(this@ChangePasswordActivity)
                 val resp = service.getChangePwdVerifyMethod()
                 if (resp.code == 1) {
-                    val data = resp.data as? Map<*, *>
+                    val data = resp.data
                     val method = data?.get("method") as? String
                     if (method == "email") {
                         binding.codeBox.visibility = View.VISIBLE

@@ -34,7 +34,7 @@ class SecurityActivity : BaseActivity<ActivitySecurityBinding>() {
             lifecycleScope.launch {
                 try {
                     val res = ApiClient.getService(this@SecurityActivity).genericGet("api/user/changePwdVerifyMethod")
-                    val data = res.data as? Map<*, *>
+                    val data = res.data
                     // A missing or non-string "method" counts as "none". Only "question" routes
                     // through VerifyQuestionActivity first; any other value opens
                     // ChangePasswordActivity directly.
@@ -82,8 +82,7 @@ class SecurityActivity : BaseActivity<ActivitySecurityBinding>() {
             try {
                 val service = ApiClient.getService(this@SecurityActivity)
                 val res = service.genericGet("api/user/security/myQuestions")
-                @Suppress("UNCHECKED_CAST")
-                val data = res.data as? Map<String, Any>
+                val data = res.data
                 // Only code 1 with a map payload updates the label. Any other reply keeps the
                 // default text.
                 if (res.code == 1 && data != null) {
@@ -100,8 +99,7 @@ class SecurityActivity : BaseActivity<ActivitySecurityBinding>() {
                 // the logout-status request.
                 val service = ApiClient.getService(this@SecurityActivity)
                 val res = service.genericGet("api/user/logout/status")
-                @Suppress("UNCHECKED_CAST")
-                val data = res.data as? Map<String, Any>
+                val data = res.data
                 if (res.code == 1 && data != null) {
                     val status = (data["status"] as? Number)?.toInt() ?: 0
                     val applyTime = data["apply_time"] as? String

@@ -57,9 +57,7 @@ class SecurityQuestionsActivity : BaseActivity<ActivitySecurityQuestionsBinding>
                 val api = ApiClient.getService(this@SecurityQuestionsActivity)
                 val r = api.getPresetQuestions()
                 if (r.code == 1 && r.data != null) {
-                    val data = r.data!!
-                    @Suppress("UNCHECKED_CAST")
-                    val list = (data as Map<*, *>)["list"] as? List<*> ?: r.data as? List<*>
+                    val list = r.data["list"] as? List<*> ?: r.data as? List<*>
                     list?.forEach { item -> if (item != null) presetQuestions.add(item.toString()) }
                 }
             } catch (_: Exception) {}
@@ -68,9 +66,7 @@ class SecurityQuestionsActivity : BaseActivity<ActivitySecurityQuestionsBinding>
                 val api = ApiClient.getService(this@SecurityQuestionsActivity)
                 val r = api.getMyQuestions()
                 if (r.code == 1 && r.data != null) {
-                    val data = r.data!!
-                    @Suppress("UNCHECKED_CAST")
-                    val list = (data as Map<*, *>)["list"] as? List<*> ?: r.data as? List<*>
+                    val list = r.data["list"] as? List<*> ?: r.data as? List<*>
                     hasSet = !list.isNullOrEmpty()
                 } else if (r.code != 1) {
                     binding.tvLoading.text = r.msg.ifEmpty { "加载失败（${r.code}）" }; binding.progressLoading.visibility = View.GONE

@@ -53,9 +53,8 @@ class SecurityDevicesActivity : BaseActivity<ActivitySecurityDevicesBinding>() {
                 }
                 // A payload that is not a Map throws ClassCastException here, which the catch
                 // below turns into the failure toast.
-                val map = data as Map<*, *>
                 // A missing or non-list "list" entry shows an empty screen rather than an error.
-                val list = (map["list"] as? List<*>) ?: (map as? List<*>) ?: emptyList<Any?>()
+                val list = (data["list"] as? List<*>) ?: (data as? List<*>) ?: emptyList<Any?>()
                 // Cleared before refilling so a reload after logout does not duplicate rows.
                 items.clear()
                 list.forEach { raw ->

@@ -135,9 +135,9 @@ class ProfileEditActivity : BaseActivity<ActivityProfileEditBinding>() {
             try {
                 val res = ApiClient.getService(this@ProfileEditActivity).getUserProfile(uid)
                 if (res.code == 1 && res.data != null) {
-                    val data = res.data as Map<*, *>
+                    val data = res.data
                     @Suppress("UNCHECKED_CAST")
-                    val user = (data["user"] as? Map<String, Any>) ?: (data as Map<String, Any>)
+                    val user = (data["user"] as? Map<String, Any>) ?: data
                     nickname = user["nickname"]?.toString() ?: nickname
                     // Resets the baseline to the server's nickname, so onSave compares against
                     // what the server holds.
@@ -173,7 +173,7 @@ class ProfileEditActivity : BaseActivity<ActivityProfileEditBinding>() {
                     // The list is cleared only on a successful response, so a failed fetch keeps
                     // the previous photos.
                     photos.clear()
-                    (res.data as? List<*>)?.forEach {
+                    res.data.forEach {
                         @Suppress("UNCHECKED_CAST")
                         val m = it as? Map<String, Any> ?: return@forEach
                         // Each photo is reduced to id (0 if missing) and url ("" if missing).
@@ -221,8 +221,7 @@ class ProfileEditActivity : BaseActivity<ActivityProfileEditBinding>() {
                     // If the check call itself fails, saving continues without the duplicate
                     // check.
                     if (checkRes.code == 1 && checkRes.data != null) {
-                        val checkData = checkRes.data as Map<*, *>
-                        if (checkData["exists"] == true) {
+                        if (checkRes.data["exists"] == true) {
                             Toast.makeText(this@ProfileEditActivity, "该昵称已被使用，请换一个", Toast.LENGTH_SHORT).show()
                             saving = false
                             binding.btnSave.text = "保存修改"

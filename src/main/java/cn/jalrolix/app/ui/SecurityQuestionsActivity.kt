@@ -3,6 +3,7 @@ package cn.jalrolix.app.ui
 import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.Gravity
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -125,7 +126,7 @@ class SecurityQuestionsActivity : BaseActivity<ActivitySecurityQuestionsBinding>
 
             val tvIdx = TextView(this).apply { text = "问题 ${i + 1}"; textSize = 13f; setTextColor(getColor(R.color.text_secondary)) }
             val tvQ = TextView(this).apply {
-                id = View.generateViewId(); gravity = 0x10
+                id = View.generateViewId(); gravity = Gravity.CENTER_VERTICAL
                 text = presetQuestions.getOrNull(q.index) ?: "请选择问题"
                 textSize = 14f; setTextColor(getColor(R.color.text)); setPadding(12, 0, 12, 0)
                 setBackgroundColor(getColor(R.color.bg_subtle))

@@ -79,8 +79,8 @@ class ProfilePhotoDelegate(
             // that an entry with no url never matches an empty background.
             cell.addView(img)
             // 头像/背景标签
-            if (id==0) { val tag=TextView(host).apply{text="头像";textSize=10f;setTextColor(ContextCompat.getColor(host, R.color.white));setBackgroundResource(R.drawable.bg_tag_latest);setPadding(6,1,6,1);layoutParams=LinearLayout.LayoutParams(-2,-2).also{it.setMargins(8,-host.dp(24),0,0)}};cell.addView(tag) }
-            else if(host.background.isNotEmpty()&&url==host.background){val b=TextView(host).apply{text="背景";textSize=10f;setTextColor(ContextCompat.getColor(host, R.color.white));setBackgroundResource(R.drawable.bg_upload_del);setPadding(6,1,6,1);layoutParams=LinearLayout.LayoutParams(-2,-2).also{it.setMargins(8,-host.dp(24),0,0)}};cell.addView(b)}
+            if (id==0) { val tag=TextView(host).apply{text="头像";textSize=10f;setTextColor(ContextCompat.getColor(host, R.color.white));setBackgroundResource(R.drawable.bg_tag_latest);setPadding(6,1,6,1);layoutParams=LinearLayout.LayoutParams(WRAP_CONTENT,WRAP_CONTENT).also{it.setMargins(8,-host.dp(24),0,0)}};cell.addView(tag) }
+            else if(host.background.isNotEmpty()&&url==host.background){val b=TextView(host).apply{text="背景";textSize=10f;setTextColor(ContextCompat.getColor(host, R.color.white));setBackgroundResource(R.drawable.bg_upload_del);setPadding(6,1,6,1);layoutParams=LinearLayout.LayoutParams(WRAP_CONTENT,WRAP_CONTENT).also{it.setMargins(8,-host.dp(24),0,0)}};cell.addView(b)}
             // 删除
             if (id > 0) {
                 // The left margin of size minus 20dp pushes the 20dp button against the cell's

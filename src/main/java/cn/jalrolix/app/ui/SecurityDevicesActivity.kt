@@ -76,7 +76,6 @@ class SecurityDevicesActivity : BaseActivity<ActivitySecurityDevicesBinding>() {
                 binding.recyclerView.visibility = View.VISIBLE
                 binding.tvLoading.visibility = View.GONE
                 binding.progressLoading.visibility = View.GONE
-                binding.progressLoading.visibility = View.GONE
                 // Entries that are not maps are skipped, so the empty box can show even when the
                 // server list had elements.
                 binding.emptyBox.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE

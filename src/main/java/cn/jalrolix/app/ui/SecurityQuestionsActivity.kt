@@ -80,7 +80,6 @@ class SecurityQuestionsActivity : BaseActivity<ActivitySecurityQuestionsBinding>
 
             binding.tvLoading.visibility = View.GONE
             binding.progressLoading.visibility = View.GONE
-            binding.progressLoading.visibility = View.GONE
 
             // 已设置过且未验证 → 只展示验证区；否则展示设置区
             if (hasSet && !verified) {

@@ -25,23 +25,23 @@ object PostBodyImageGrid {
         var hasImages = false
         for (html in tokens) {
             if (html.isEmpty()) continue
-            val isDiscuz = html.indexOf(0x01.toChar())
-            val isAttach  = html.indexOf(0x02.toChar())
+            val imgMark = html.indexOf(0x01.toChar())
+            val videoMark = html.indexOf(0x02.toChar())
 
-            if (isDiscuz < 0 && isAttach < 0) {
+            if (imgMark < 0 && videoMark < 0) {
                 val stripped = stripVisible(html)
                 visible.append(stripped)
                 continue
             }
 
-            if (isDiscuz < 0) {
+            if (imgMark < 0) {
                 val remaining = html
                 val stripped = stripVisible(remaining.replace("\u0001", "").replace("\u0002", ""))
                 visible.append(stripped)
                 continue
             }
 
-            val textBefore = html.substring(0, isDiscuz)
+            val textBefore = html.substring(0, imgMark)
             val stripped = stripVisible(textBefore.replace("\u0002", ""))
             visible.append(stripped)
             // Text before the first image never fails the check; a gap counts only once an earlier
@@ -49,8 +49,8 @@ object PostBodyImageGrid {
             // last image is never checked, and an empty list returns true.
             if (hasImages && visible.trim().isNotEmpty()) return false
             visible.clear()
-            val afterD = html.substring(isDiscuz + 1)
-            val afterStripped = stripVisible(afterD.replace("\u0001", "").replace("\u0002", ""))
+            val afterImg = html.substring(imgMark + 1)
+            val afterStripped = stripVisible(afterImg.replace("\u0001", "").replace("\u0002", ""))
             visible.append(afterStripped)
             hasImages = true
         }

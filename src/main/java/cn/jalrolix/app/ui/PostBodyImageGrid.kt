@@ -35,8 +35,7 @@ object PostBodyImageGrid {
             }
 
             if (imgMark < 0) {
-                val remaining = html
-                val stripped = stripVisible(remaining.replace("\u0001", "").replace("\u0002", ""))
+                val stripped = stripVisible(html.replace("\u0001", "").replace("\u0002", ""))
                 visible.append(stripped)
                 continue
             }

@@ -96,7 +96,7 @@ class PostDetailActivity : BaseActivity<ActivityPostDetailBinding>() {
         lifecycleScope.launch {
             try {
                 val resp = ApiClient.getService(this@PostDetailActivity).getPostDetail(pid)
-                val d = resp.data as Map<String, Any?>?
+                val d = resp.data
                 val title = d?.get("title") as? String
                 val body = d?.get("content") as? String
                 // A null payload, or one with neither title nor content, counts as a missing post.
@@ -110,7 +110,7 @@ class PostDetailActivity : BaseActivity<ActivityPostDetailBinding>() {
                 }
 
                 // 绑定帖子数据到管理菜单
-                manageController.bind(pid, d as Map<String, Any>)
+                manageController.bind(pid, d)
 
                 // 标题
                 TitleBracket.applyDetailTitle(binding.tvTitle, title ?: "")
@@ -161,7 +161,7 @@ class PostDetailActivity : BaseActivity<ActivityPostDetailBinding>() {
         lifecycleScope.launch {
             try {
                 val resp = ApiClient.getService(this@PostDetailActivity).getPostComments(pid, target, pageSize)
-                val d = resp.data as Map<String, Any?>?
+                val d = resp.data
                 if (d != null) {
                     // The page only changes after a response with data. A failed or empty load
                     // keeps the page that is already shown.
@@ -342,7 +342,7 @@ class PostDetailActivity : BaseActivity<ActivityPostDetailBinding>() {
             try {
                 val resp = ApiClient.getService(this@PostDetailActivity).togglePostLike(pid)
                 if (resp.code == 1 && resp.data != null) {
-                    val d = resp.data as Map<String, Any?>
+                    val d = resp.data
                     // The flag is accepted as a boolean or as the number 1.
                     liked = (d["is_liked"] as? Boolean) ?: ((d["is_liked"] as? Number)?.toInt() == 1)
                     // Keeps the previous count when the response has no "likes".
@@ -364,7 +364,7 @@ class PostDetailActivity : BaseActivity<ActivityPostDetailBinding>() {
             try {
                 val resp = ApiClient.getService(this@PostDetailActivity).togglePostFavorite(pid)
                 if (resp.code == 1 && resp.data != null) {
-                    val d = resp.data as Map<String, Any?>
+                    val d = resp.data
                     favorited = (d["is_favorited"] as? Boolean) ?: ((d["is_favorited"] as? Number)?.toInt() == 1)
                     updateLikeFavIcons()
                 } else {

@@ -74,8 +74,7 @@ class PostEditActivity : BaseActivity<ActivityPostEditBinding>() {
                     Toast.makeText(this@PostEditActivity, "帖子加载失败", Toast.LENGTH_SHORT).show()
                     return@launch
                 }
-                @Suppress("UNCHECKED_CAST")
-                val root = resp.data as Map<String, Any?>
+                val root = resp.data
                 @Suppress("UNCHECKED_CAST")
                 val post = root["post"] as? Map<String, Any?> ?: root
 
@@ -171,9 +170,8 @@ class PostEditActivity : BaseActivity<ActivityPostEditBinding>() {
         lifecycleScope.launch {
             try {
                 val resp = ApiClient.getService(this@PostEditActivity).getForumTags(fid)
-                @Suppress("UNCHECKED_CAST")
                 val tagList = if (resp.code == 1 && resp.data != null)
-                    ((resp.data as Map<String, Any?>)["list"] as? List<*> ?: emptyList<Any>())
+                    (resp.data["list"] as? List<*> ?: emptyList<Any>())
                 else emptyList<Any>()
                 // Old chips are cleared first so that redraws don't stack duplicates.
                 binding.llTags.removeAllViews()

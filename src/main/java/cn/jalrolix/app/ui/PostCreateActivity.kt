@@ -118,7 +118,7 @@ class PostCreateActivity : BaseActivity<ActivityPostCreateBinding>() {
                     Toast.makeText(this@PostCreateActivity, resp.msg, Toast.LENGTH_SHORT).show()
                     return@launch
                 }
-                val data = resp.data as? Map<String, Any?>
+                val data = resp.data
                 // Same reading as the move picker: flat, then tree, children walked.
                 val raw = data?.get("flat") ?: data?.get("tree")
                 forums.clear()
@@ -170,7 +170,7 @@ class PostCreateActivity : BaseActivity<ActivityPostCreateBinding>() {
                 val resp = ApiClient.getService(this@PostCreateActivity).getForumTags(forFid)
                 // A reply that arrives after the forum changed again is dropped.
                 if (forFid != fid) return@launch
-                val list = if (resp.code == 1) (resp.data as? Map<String, Any?>)?.get("list") as? List<*> else null
+                val list = if (resp.code == 1) resp.data?.get("list") as? List<*> else null
                 tags.clear()
                 list?.forEach { item ->
                     val t = item as? Map<String, Any?> ?: return@forEach

@@ -104,7 +104,7 @@ class PostManageActions(
         host.lifecycleScope.launch {
             try {
                 val res = ApiClient.getService(host).getForumList()
-                val data = res.data as? Map<String, Any?>
+                val data = res.data
                 // 优先用 flat，回退 tree，再回退整个 data，递归收集
                 val rawFlat = data?.get("flat") ?: data?.get("tree") ?: data
                 val names = mutableListOf<String>()

@@ -82,7 +82,7 @@ class PostMentionActivity : BaseActivity<ActivityPostMentionBinding>() {
                 val resp = ApiClient.getService(this@PostMentionActivity).searchMention(kw)
                 // A missing data map or list is treated as empty, so the list is cleared and the
                 // empty view shows.
-                val data = resp.data as Map<*, *>? ?: emptyMap<Any, Any>()
+                val data = resp.data ?: emptyMap()
                 val list = data["list"] as? List<*> ?: emptyList<Any>()
                 // Old results are dropped before refilling, and the adapter is only notified once
                 // the whole list is rebuilt.

@@ -102,7 +102,7 @@ class PostRelateActivity : BaseActivity<ActivityPostRelateBinding>() {
                 else api.myPosts(page, 20, 1)
                 // A page of the tab left meanwhile is dropped, and finally fetches the new tab's.
                 if (tab != activeTab) return@launch
-                val data = (res.data as? Map<*, *>) ?: emptyMap<String, Any>()
+                val data = res.data ?: emptyMap()
                 val rawList = mutableListOf<RelatePost>()
                 if (tab == "fav") {
                     (data["list"] as? List<*>)?.forEach {

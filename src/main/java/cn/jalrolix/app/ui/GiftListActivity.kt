@@ -44,7 +44,7 @@ class GiftListActivity : BaseActivity<ActivityGiftListBinding>() {
                 // Only code 1 with non-null data counts as success. Everything else shows the
                 // empty box.
                 if (resp.code == 1 && resp.data != null) {
-                    val data = resp.data!!
+                    val data = resp.data
                     // Accepts data either as a map holding the rows under "list" or as a list
                     // itself. Any other shape gives no rows.
                     val list = (data["list"] as? List<*>) ?: (data as? List<*>) ?: emptyList<Any>()

@@ -242,7 +242,7 @@ class PostCommentAdapter(private val host: PostDetailActivity) :
         val imgBox = b.llCommentImages
         CommentImageGrid.bind(imgBox, realImages) { imgs, idx ->
             ImageViewer.show(
-                host as androidx.appcompat.app.AppCompatActivity,
+                host,
                 imgs, idx, "comment", c.optInt("cid")
             )
         }

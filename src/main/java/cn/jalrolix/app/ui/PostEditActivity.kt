@@ -263,11 +263,11 @@ class PostEditActivity : BaseActivity<ActivityPostEditBinding>() {
         if (result.resultCode != RESULT_OK) return@registerForActivityResult
         val data = result.data ?: return@registerForActivityResult
         @Suppress("DEPRECATION")
-        val uriStrings = data.getParcelableArrayListExtra<Uri>("uris") ?: return@registerForActivityResult
+        val uris = data.getParcelableArrayListExtra<Uri>("uris") ?: return@registerForActivityResult
         lifecycleScope.launch {
-            Toast.makeText(this@PostEditActivity, "上传 ${uriStrings.size} 张...", Toast.LENGTH_SHORT).show()
+            Toast.makeText(this@PostEditActivity, "上传 ${uris.size} 张...", Toast.LENGTH_SHORT).show()
             // Only as many as still fit under the 9 images the add tile allows.
-            for (uri in uriStrings.take(9 - images.size)) {
+            for (uri in uris.take(9 - images.size)) {
                 val url = UploadUtil.upload(this@PostEditActivity, uri)
                 // Uploads that fail or return an empty URL are skipped, and the rest keep their
                 // picked order.

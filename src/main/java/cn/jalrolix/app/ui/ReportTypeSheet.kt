@@ -19,7 +19,7 @@ class ReportTypeSheet(private val host: Context) {
     fun show(onPick: (type: String, label: String) -> Unit) {
         // Labels and typeEn are parallel arrays matched by index, so both must keep the same order
         // and length.
-        val types = arrayOf("政治敏感", "垃圾广告", "色情消息", "人身攻击", "无关内容", "其他")
+        val labels = arrayOf("政治敏感", "垃圾广告", "色情消息", "人身攻击", "无关内容", "其他")
         val typeEn = arrayOf("political", "spam", "porn", "abuse", "irrelevant", "other")
         // Truncates toward zero: at density 2.75, dp(18) gives 49 px.
         val dp = { dp: Int -> (dp * host.resources.displayMetrics.density).toInt() }
@@ -42,7 +42,7 @@ class ReportTypeSheet(private val host: Context) {
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1))
 
         // Dividers go only between rows, so six options get five 1 px dividers.
-        types.forEachIndexed { i, t ->
+        labels.forEachIndexed { i, t ->
             root.addView(TextView(host).apply {
                 text = t
                 textSize = 17f
@@ -56,7 +56,7 @@ class ReportTypeSheet(private val host: Context) {
                     onPick(typeEn[i], t)
                 }
             })
-            if (i < types.size - 1) {
+            if (i < labels.size - 1) {
                 root.addView(View(host).apply { setBackgroundColor(ContextCompat.getColor(host, R.color.f0f0f0)) },
                     LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1))
             }

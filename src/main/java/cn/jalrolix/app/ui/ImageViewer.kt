@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
  */
 object ImageViewer {
 
-    fun show(host: AppCompatActivity, images: List<String>, index: Int, reportType: String? = null, targetId: Int = 0) {
+    fun show(host: AppCompatActivity, images: List<String>, index: Int, sourceType: String? = null, targetId: Int = 0) {
         val fullUrls = images.map { PostAdapter.toImageUrl(it) }
         // Returning here is required: with no images, coerceIn(0, -1) would throw because max is
         // below min.
@@ -139,8 +139,8 @@ object ImageViewer {
             marginStart = dp(40)
         })
 
-        // 右侧“举报”按钮：使用 ReportTypeSheet 选择举报类型（仅当传入 targetId & reportType 时显示）
-        if (reportType != null && targetId > 0) {
+        // 右侧“举报”按钮：使用 ReportTypeSheet 选择举报类型（仅当传入 targetId & sourceType 时显示）
+        if (sourceType != null && targetId > 0) {
             val reportBtn = TextView(host).apply {
                 text = "举报"
                 textSize = 14f
@@ -157,7 +157,7 @@ object ImageViewer {
                             host.startActivity(Intent(host, ReportActivity::class.java)
                                 .putExtra("type", "image")
                                 .putExtra("targetId", targetId)
-                                .putExtra("sourceType", reportType)
+                                .putExtra("sourceType", sourceType)
                                 .putExtra("reportType", rt)
                                 .putExtra("typeLabel", rtLabel)
                                 .putExtra("imageUrl", targetUrl))
@@ -172,7 +172,7 @@ object ImageViewer {
                                         "target_id" to targetId,
                                         "report_type" to rt,
                                         // 图片地址附到 reason 中一起提交
-                                        "reason" to "[图片举报]\n所属类型：$reportType\n图片地址：$targetUrl"
+                                        "reason" to "[图片举报]\n所属类型：$sourceType\n图片地址：$targetUrl"
                                     )
                                     val result = api.submitReport(body)
                                     // Code 1 means success. An empty server message falls back to
@@ -186,7 +186,7 @@ object ImageViewer {
                                     throw ce
                                 } catch (e: Exception) {
                                     Log.e("ImageViewer",
-                                        "举报提交失败 type=$reportType targetId=$targetId reportType=$rt", e)
+                                        "举报提交失败 type=$sourceType targetId=$targetId reportType=$rt", e)
                                     Toast.makeText(host, "举报失败：${ErrorMapper.userMessage(e)}", Toast.LENGTH_SHORT).show()
                                 }
                             }

@@ -239,8 +239,7 @@ class PostCommentAdapter(private val host: PostDetailActivity) :
 
         // 评论图片
         val realImages = CommentHtml.extractImages(content)
-        val imgBox = b.llCommentImages
-        CommentImageGrid.bind(imgBox, realImages) { imgs, idx ->
+        CommentImageGrid.bind(b.llCommentImages, realImages) { imgs, idx ->
             ImageViewer.show(
                 host,
                 imgs, idx, "comment", c.optInt("cid")
@@ -248,8 +247,7 @@ class PostCommentAdapter(private val host: PostDetailActivity) :
         }
 
         // 礼物栏
-        val giftBar = b.llGiftBar
-        CommentGiftBarBinder.bind(giftBar, c)
+        CommentGiftBarBinder.bind(b.llGiftBar, c)
 
         // 点击 / 长按 → 评论操作面板
         b.root.setOnSingleClickListener { host.showCommentActions(c) }

@@ -111,9 +111,8 @@ class PostManageController(
     private fun buildItems(): List<ManageMenuItem> {
         val items = mutableListOf<ManageMenuItem>()
         val isAuthor = myUid == authorUid
-        val adminPerms = ADMIN_PERMS
         // Any single permission from ADMIN_PERMS unlocks every admin item below.
-        val hasAdmin = hasAnyPerm(adminPerms)
+        val hasAdmin = hasAnyPerm(ADMIN_PERMS)
 
         // 普通用户互动(非作者)
         if (!isAuthor) {

@@ -100,8 +100,7 @@ class GiftListActivity : BaseActivity<ActivityGiftListBinding>() {
         }
 
         for (m in items) {
-            val row = giftRow(m)
-            wrap.addView(row)
+            wrap.addView(giftRow(m))
         }
         val root = binding.root as android.widget.LinearLayout
         root.addView(wrap, 1)

@@ -111,7 +111,7 @@ class PostCommentAdapter(private val host: PostDetailActivity) :
             // This is the absolute floor across pages. For example, page 2 with pageSize 20 at
             // position 0 shows "21楼". It assumes items hold exactly one page.
             b.tvCorner.text = "${(page - 1) * pageSize + position + 1}楼"
-            b.tvCorner.setTextColor(0xFFFF6A00.toInt())
+            b.tvCorner.setTextColor(ColorTokens.BRAND_500)
             b.tvCorner.setBackgroundResource(0)
             b.tvCorner.setPadding(0, 0, 0, 0)
             b.tvCorner.textSize = 15f
@@ -129,7 +129,7 @@ class PostCommentAdapter(private val host: PostDetailActivity) :
         } else if (ipLoc.isNotEmpty()) {
             b.tvCommentIp.visibility = View.VISIBLE
             b.tvCommentIp.text = "IP:$ipLoc"
-            b.tvCommentIp.setTextColor(0xFF999999.toInt())
+            b.tvCommentIp.setTextColor(ColorTokens.TEXT_SUB)
             b.tvCommentIp.setBackgroundResource(R.drawable.bg_ip_tag)
         } else {
             b.tvCommentIp.visibility = View.GONE
@@ -210,7 +210,7 @@ class PostCommentAdapter(private val host: PostDetailActivity) :
             val dpS = host.resources.displayMetrics.density
             val bg = android.graphics.drawable.GradientDrawable()
             bg.cornerRadius = 4 * dpS
-            bg.setColor(host.parseTagColor(titleColor, "#B4235A"))
+            bg.setColor(host.parseTagColor(titleColor, ColorTokens.NOTICE_HEX))
             b.tvTitleTag.background = bg
         } else b.tvTitleTag.visibility = View.GONE
 

@@ -81,9 +81,9 @@ class PostRelateActivity : BaseActivity<ActivityPostRelateBinding>() {
         // Tapping the tab that is already showing items does nothing. An empty tab fetches again.
         if (activeTab == tab && items.isNotEmpty()) return
         activeTab = tab
-        binding.tvTabFav.setTextColor(if (tab == "fav") 0xFFFF6A00.toInt() else 0xFF666666.toInt())
+        binding.tvTabFav.setTextColor(if (tab == "fav") ColorTokens.BRAND_500 else ColorTokens.GRAY_MID)
         binding.tvTabFav.typeface = if (tab == "fav") Typeface.DEFAULT_BOLD else Typeface.DEFAULT
-        binding.tvTabMine.setTextColor(if (tab == "mine") 0xFFFF6A00.toInt() else 0xFF666666.toInt())
+        binding.tvTabMine.setTextColor(if (tab == "mine") ColorTokens.BRAND_500 else ColorTokens.GRAY_MID)
         binding.tvTabMine.typeface = if (tab == "mine") Typeface.DEFAULT_BOLD else Typeface.DEFAULT
         binding.indicatorFav.visibility = if (tab == "fav") View.VISIBLE else View.INVISIBLE
         binding.indicatorMine.visibility = if (tab == "mine") View.VISIBLE else View.INVISIBLE
@@ -180,7 +180,7 @@ class PostRelateActivity : BaseActivity<ActivityPostRelateBinding>() {
             val isSelected = selected.any { it.pid == item.pid }
 
             b.tvDot.text = if (isSelected) "✓" else "○"
-            b.tvDot.setTextColor(if (isSelected) 0xFFFF6A00.toInt() else 0xFFCCCCCC.toInt())
+            b.tvDot.setTextColor(if (isSelected) ColorTokens.BRAND_500 else ColorTokens.GRAY_LIGHT)
 
             if (item.cover.isNotEmpty()) {
                 b.ivCover.visibility = View.VISIBLE

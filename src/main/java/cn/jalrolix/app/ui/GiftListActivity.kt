@@ -143,7 +143,7 @@ class GiftListActivity : BaseActivity<ActivityGiftListBinding>() {
         info.addView(android.widget.TextView(this).apply {
             text = nameLabel
             textSize = 16f
-            setTextColor(0xFF222222.toInt())
+            setTextColor(ColorTokens.TEXT_TITLE)
             setPadding(0, 0, 0, dp(4))
         })
         val reason = m["reason"]?.toString() ?: ""
@@ -151,7 +151,7 @@ class GiftListActivity : BaseActivity<ActivityGiftListBinding>() {
             info.addView(android.widget.TextView(this).apply {
                 text = reason
                 textSize = 13f
-                setTextColor(0xFF999999.toInt())
+                setTextColor(ColorTokens.TEXT_SUB)
             })
         }
         row.addView(info)

@@ -144,14 +144,14 @@ class SecurityQuestionsActivity : BaseActivity<ActivitySecurityQuestionsBinding>
                     override fun afterTextChanged(s: Editable?) { myQuestions[i].answer = s?.toString() ?: "" }
                 })
             }
-            row.addView(tvIdx, LinearLayout.LayoutParams(-2, -2))
-            row.addView(tvQ, LinearLayout.LayoutParams(-1, dp(48)))
-            row.addView(etA, LinearLayout.LayoutParams(-1, dp(48)).apply { topMargin = dp(10) })
-            binding.setupContainer.addView(row, LinearLayout.LayoutParams(-1, -2))
+            row.addView(tvIdx, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+            row.addView(tvQ, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(48)))
+            row.addView(etA, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(48)).apply { topMargin = dp(10) })
+            binding.setupContainer.addView(row, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
         }
         // 操作按钮（加 + 保存）
-        binding.setupContainer.addView(binding.btnAdd, LinearLayout.LayoutParams(-2, -2))
-        binding.setupContainer.addView(binding.btnSave, LinearLayout.LayoutParams(-1, dp(44)).apply { topMargin = dp(12) })
+        binding.setupContainer.addView(binding.btnAdd, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+        binding.setupContainer.addView(binding.btnSave, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(44)).apply { topMargin = dp(12) })
         binding.btnSave.text = if (hasSet) "修改安全问题" else "设置安全问题"
     }
 

@@ -1,6 +1,7 @@
 package cn.jalrolix.app.ui
 
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.util.Log
 import android.view.Gravity
@@ -302,7 +303,7 @@ class GuessKActivity : BaseActivity<ActivityGuessKBinding>() {
                 val bg = GradientDrawable().apply {
                     shape = GradientDrawable.RECTANGLE
                     if (on) {
-                        setColor(0xFFFFFFFF.toInt())
+                        setColor(Color.WHITE)
                         setStroke(dp(1), ColorTokens.BRAND_700)
                     } else {
                         setColor(ColorTokens.BG_PAGE)

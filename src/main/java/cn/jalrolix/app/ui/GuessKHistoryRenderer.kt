@@ -1,6 +1,7 @@
 package cn.jalrolix.app.ui
 
 import android.content.Context
+import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -80,11 +81,11 @@ class GuessKHistoryRenderer(
                     bg.setColor(ColorTokens.BRAND_700)
                     bg.cornerRadius = dp(4).toFloat()
                     tv.background = bg
-                    tv.setTextColor(0xFFFFFFFF.toInt())
+                    tv.setTextColor(Color.WHITE)
                 } else {
                     val bg = android.graphics.drawable.GradientDrawable()
                     bg.shape = android.graphics.drawable.GradientDrawable.RECTANGLE
-                    bg.setColor(0xFFFFFFFF.toInt())
+                    bg.setColor(Color.WHITE)
                     bg.setStroke(dp(1), ColorTokens.BORDER_STRONG)
                     bg.cornerRadius = dp(4).toFloat()
                     tv.background = bg

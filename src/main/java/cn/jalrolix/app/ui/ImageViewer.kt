@@ -3,6 +3,7 @@ package cn.jalrolix.app.ui
 import android.app.Dialog
 import android.content.Intent
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.util.Log
 import android.view.Gravity
@@ -113,7 +114,7 @@ object ImageViewer {
         // 关闭按钮（顶栏左侧返回键）
         val closeBtn = ImageView(host).apply {
             setImageResource(R.drawable.ic_back)
-            imageTintList = ColorStateList.valueOf(0xFFFFFFFF.toInt())
+            imageTintList = ColorStateList.valueOf(Color.WHITE)
             background = GradientDrawable().apply {
                 shape = GradientDrawable.OVAL
                 setColor(0x26FFFFFF)
@@ -128,7 +129,7 @@ object ImageViewer {
         val titleText = TextView(host).apply {
             text = "图片查看"
             textSize = 16f
-            setTextColor(0xFFFFFFFF.toInt())
+            setTextColor(Color.WHITE)
             gravity = Gravity.START or Gravity.CENTER_VERTICAL
         }
         toolbar.addView(titleText, FrameLayout.LayoutParams(
@@ -144,7 +145,7 @@ object ImageViewer {
             val reportBtn = TextView(host).apply {
                 text = "举报"
                 textSize = 14f
-                setTextColor(0xFFFFFFFF.toInt())
+                setTextColor(Color.WHITE)
                 gravity = Gravity.CENTER
                 setPadding(dp(8), dp(2), dp(8), dp(2))
                 setOnSingleClickListener {

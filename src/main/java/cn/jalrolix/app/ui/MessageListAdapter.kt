@@ -45,7 +45,7 @@ class MessageListAdapter(
         val fromUser = m.optJSONObject("from_user")
 
         val isRead = m.isRead()
-        binding.root.setBackgroundColor(if (isRead) 0xFFFFFFFF.toInt() else 0xFFFFF8F3.toInt())
+        binding.root.setBackgroundColor(if (isRead) Color.WHITE else 0xFFFFF8F3.toInt())
         binding.vUnread.visibility = if (isRead) View.GONE else View.VISIBLE
 
         // optString returns "" for a missing key, so empty values fall through: nickname, then

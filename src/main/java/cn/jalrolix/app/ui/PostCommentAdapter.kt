@@ -1,5 +1,6 @@
 package cn.jalrolix.app.ui
 
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -98,7 +99,7 @@ class PostCommentAdapter(private val host: PostDetailActivity) :
         if (isTop) {
             b.tvCorner.visibility = View.VISIBLE
             b.tvCorner.text = "置顶"
-            b.tvCorner.setTextColor(0xFFFFFFFF.toInt())
+            b.tvCorner.setTextColor(Color.WHITE)
             b.tvCorner.setBackgroundColor(0xFF2196F3.toInt())
             b.tvCorner.setPadding(
                 (10 * host.resources.displayMetrics.density).toInt(),

@@ -179,7 +179,7 @@ class ForumFragment : Fragment() {
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT
                 ).apply { gravity = android.view.Gravity.BOTTOM }
                 setPadding((20 * d).toInt(), (40 * d).toInt(), (20 * d).toInt(), (16 * d).toInt())
-                setTextColor(0xFFFFFFFF.toInt())
+                setTextColor(Color.WHITE)
                 textSize = 14f
                 setTypeface(typeface, android.graphics.Typeface.BOLD)
                 maxLines = 1
@@ -218,7 +218,7 @@ class ForumFragment : Fragment() {
             }
             dot.background = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE; cornerRadius = 4 * d
-                setColor(if (active) 0xFFFFFFFF.toInt() else 0x80FFFFFF.toInt())
+                setColor(if (active) Color.WHITE else 0x80FFFFFF.toInt())
             }
             dot.setOnClickListener {
                 bannerIndex = i

@@ -84,8 +84,6 @@ class LogoutActivity : BaseActivity<ActivityLogoutBinding>() {
                 if (resp.code == 1 && resp.data != null) {
                     val data = resp.data
                     // A missing or non-numeric status counts as 0, which leaves the form showing.
-                    // A data value that is not a map throws here and is swallowed below, with the
-                    // same result.
                     val status = (data["status"] as? Number)?.toInt() ?: 0
                     if (status != 0) showStatus(status)
                 }

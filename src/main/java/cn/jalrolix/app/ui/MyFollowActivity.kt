@@ -102,7 +102,6 @@ class MyFollowActivity : BaseActivity<ActivityMyFollowBinding>() {
                     ApiClient.getService(this@MyFollowActivity).getFollowingList(targetUid, p, 20)
                 }
                 if (response.code == 1 && response.data != null) {
-                    // Data that is not a map throws here and is reported by the catch below.
                     val map = response.data
                     val list = (map["list"] as? List<*>) ?: emptyList<Any>()
                     // A missing total becomes 0, which stops further paging because users.size < 0

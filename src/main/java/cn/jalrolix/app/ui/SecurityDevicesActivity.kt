@@ -51,8 +51,6 @@ class SecurityDevicesActivity : BaseActivity<ActivitySecurityDevicesBinding>() {
                     Toast.makeText(this@SecurityDevicesActivity, "加载失败（${resp.code}）", Toast.LENGTH_SHORT).show()
                     return@launch
                 }
-                // A payload that is not a Map throws ClassCastException here, which the catch
-                // below turns into the failure toast.
                 // A missing or non-list "list" entry shows an empty screen rather than an error.
                 val list = (data["list"] as? List<*>) ?: (data as? List<*>) ?: emptyList<Any?>()
                 // Cleared before refilling so a reload after logout does not duplicate rows.

@@ -75,7 +75,6 @@ class ActivityCenterActivity : BaseActivity<ActivityActivityCenterBinding>() {
                     binding.recyclerView.visibility = View.VISIBLE
                     binding.tvLoading.visibility = View.GONE
                     binding.progressLoading.visibility = View.GONE
-                    binding.progressLoading.visibility = View.GONE
                     // The empty view appears when no row could be parsed, including when the
                     // payload held no list.
                     binding.emptyBox.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE

@@ -79,7 +79,7 @@ class MyCommentsActivity : BaseActivity<ActivityMyCommentsBinding>() {
             // Without a token no request is made, and only the empty box is shown.
             if (token.isEmpty()) {
                 binding.tvLoading.isVisible = false; binding.progressLoading.isVisible = false
-                binding.progressLoading.isVisible = false; binding.emptyBox.isVisible = true
+                binding.emptyBox.isVisible = true
                 return@launch
             }
             val userJson = tm.getUserJson()
@@ -136,7 +136,7 @@ class MyCommentsActivity : BaseActivity<ActivityMyCommentsBinding>() {
                     hasMore = newItems.size >= 20
 
                     binding.recyclerView.isVisible = true; binding.tvLoading.isVisible = false
-                    binding.progressLoading.isVisible = false; binding.progressLoading.isVisible = false
+                    binding.progressLoading.isVisible = false
                     // The empty box shows only when no rows exist after the load.
                     binding.emptyBox.isVisible = items.isEmpty()
                 } else {

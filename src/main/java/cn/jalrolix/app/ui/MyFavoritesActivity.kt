@@ -56,7 +56,6 @@ class MyFavoritesActivity : BaseActivity<ActivityMyFavoritesBinding>() {
             if (token.isEmpty()) {
                 binding.tvLoading.visibility = View.GONE
                 binding.progressLoading.visibility = View.GONE
-                binding.progressLoading.visibility = View.GONE
                 binding.emptyBox.visibility = View.VISIBLE
                 return@launch
             }
@@ -97,7 +96,6 @@ class MyFavoritesActivity : BaseActivity<ActivityMyFavoritesBinding>() {
 
                     binding.recyclerView.visibility = View.VISIBLE
                     binding.tvLoading.visibility = View.GONE
-                    binding.progressLoading.visibility = View.GONE
                     binding.progressLoading.visibility = View.GONE
                     binding.emptyBox.visibility = if (posts.isEmpty()) View.VISIBLE else View.GONE
                 } else {

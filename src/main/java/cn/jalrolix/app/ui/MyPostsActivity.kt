@@ -56,7 +56,7 @@ class MyPostsActivity : BaseActivity<ActivityMyPostsBinding>() {
             // Without a token, no request is made and only the empty state shows.
             if (token.isEmpty()) {
                 binding.tvLoading.visibility = View.GONE; binding.progressLoading.visibility = View.GONE
-                binding.progressLoading.visibility = View.GONE; binding.emptyBox.visibility = View.VISIBLE
+                binding.emptyBox.visibility = View.VISIBLE
                 return@launch
             }
             // A positive uid extra wins. Otherwise the stored user's uid is used, which is 0 when
@@ -106,7 +106,7 @@ class MyPostsActivity : BaseActivity<ActivityMyPostsBinding>() {
                     // pinned posts still counts as full.
                     hasMore = parsed.size >= 20
                     binding.recyclerView.visibility = View.VISIBLE; binding.tvLoading.visibility = View.GONE
-                    binding.progressLoading.visibility = View.GONE; binding.progressLoading.visibility = View.GONE
+                    binding.progressLoading.visibility = View.GONE
                     binding.emptyBox.visibility = if (posts.isEmpty()) View.VISIBLE else View.GONE
                 } else {
                     // On a failure code the list stays as it was; the loading views give way.

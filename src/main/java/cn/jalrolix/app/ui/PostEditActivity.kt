@@ -81,7 +81,6 @@ class PostEditActivity : BaseActivity<ActivityPostEditBinding>() {
                 // 显示编辑区，隐藏加载占位
                 binding.tvState.visibility = View.GONE
                 binding.progressLoading.visibility = View.GONE
-                binding.progressLoading.visibility = View.GONE
                 binding.scrollArea.visibility = View.VISIBLE
                 binding.bottomArea.visibility = View.VISIBLE
 

@@ -65,7 +65,7 @@ class LeaveActivity : BaseActivity<ActivityLeaveBinding>() {
                 // The pending count is still requested. An exception in either call skips
                 // everything after it.
                 if (resp.code == 1 && resp.data != null) {
-                    val data = resp.data!!
+                    val data = resp.data
                     // Comparing with true treats a missing or non-boolean value as false.
                     canApply = data["can_apply"] == true
                     canSubmit = data["can_submit"] == true
@@ -84,7 +84,7 @@ class LeaveActivity : BaseActivity<ActivityLeaveBinding>() {
                 if (countResp.code == 1 && countResp.data != null) {
                     // Reading via Number accepts both integer and floating decoding of the count;
                     // 3.0 becomes 3, and a missing count becomes 0.
-                    val count = (countResp.data!!["count"] as? Number)?.toInt() ?: 0
+                    val count = (countResp.data["count"] as? Number)?.toInt() ?: 0
                     pendingCount = count
                     // The badge is only ever shown here, never hidden again.
                     if (count > 0) {
@@ -174,7 +174,7 @@ class LeaveActivity : BaseActivity<ActivityLeaveBinding>() {
                 binding.llLoading.visibility = View.GONE
                 if (resp.code == 1 && resp.data != null) {
                     // 只保留 Map 项，键转字符串，空值替换为 ""
-                    val list = ((resp.data!!["list"] as? List<*>) ?: emptyList<Any>())
+                    val list = ((resp.data["list"] as? List<*>) ?: emptyList<Any>())
                         .mapNotNull { it as? Map<*, *> }
                         .map { item -> item.entries.associate { (k, v) -> k.toString() to (v ?: "") } }
                     if (list.isEmpty()) {

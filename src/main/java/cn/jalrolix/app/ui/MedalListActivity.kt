@@ -72,7 +72,7 @@ class MedalListActivity : BaseActivity<ActivityMedalListBinding>() {
                     // Both lists are cleared before refilling, so repeated loads don't duplicate
                     // entries.
                     medals.clear(); allMedals.clear()
-                    val data = resp.data as? Map<*, *>
+                    val data = resp.data
                     if (data != null) {
                         // 列表字段取 list，缺省时取 data
                         val list = (data["list"] as? List<*>) ?: (data["data"] as? List<*>)
@@ -313,7 +313,7 @@ class MedalListActivity : BaseActivity<ActivityMedalListBinding>() {
             try {
                 val resp = ApiClient.getService(this@MedalListActivity).toggleMedalShow(id.toInt())
                 if (resp.code == 1 && resp.data != null) {
-                    val d = resp.data as? Map<*, *>
+                    val d = resp.data
                     // The checkbox follows the server's reported state, "1" or true, not a local
                     // flip.
                     val isShown = d?.get("is_show")?.toString() == "1" || d?.get("is_show") == true

@@ -145,7 +145,7 @@ class DiscoverFragment : Fragment() {
     private suspend fun requestLeaveCanApply(): Boolean {
         return try {
             val resp = ApiClient.getService(requireContext()).getLeaveCanApply()
-            val data = resp.data as? Map<*, *>
+            val data = resp.data
             val canApply = data?.get("can_apply")
             // The server may send a boolean true or the number 1. Any other value, a missing field
             // or a failed call hides the leave entry.
@@ -163,7 +163,7 @@ class DiscoverFragment : Fragment() {
         try {
             val service = ApiClient.getService(requireContext())
             val resp = service.checkAppVersion(versionCode())
-            val data = resp.data as? Map<*, *>
+            val data = resp.data
             val hasUpdate = data?.get("has_update")
             // True or 1 means an update exists. Errors hide the dot rather than show a stale one.
             val updated = (hasUpdate == true) || (hasUpdate as? Number)?.toInt() == 1

@@ -173,7 +173,7 @@ class ProfileFragment : Fragment() {
                 } else {
                     service.getUserProfileSelf()
                 }
-                val data = resp.data as? Map<*, *>
+                val data = resp.data
                 // Only code 1 with a map payload counts as success. A map without "user" still
                 // fills the follow state and the stats.
                 if (resp.code == 1 && data != null) {
@@ -352,7 +352,7 @@ class ProfileFragment : Fragment() {
                 val resp = service.getUserPhotos(uid)
                 // A non-list payload is treated like an empty album, and so is any failure in the
                 // catch below.
-                val photos = (resp.data as? List<*>) ?: emptyList<Any>()
+                val photos = resp.data ?: emptyList<Any>()
                 renderPhotos(photos)
             } catch (e: CancellationException) {
                 throw e
